@@ -1,0 +1,5 @@
+package org.drarevex.game.gametimer;
+
+public interface TimeListener {
+	void updateTimeInGame(long gameTime);
+}

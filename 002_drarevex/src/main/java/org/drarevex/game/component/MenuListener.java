@@ -1,0 +1,5 @@
+package org.drarevex.game.component;
+
+public interface MenuListener {
+    public void notifyMenuListener(String name);
+}

@@ -1,0 +1,13 @@
+package org.drarevex.game.scene;
+
+public class Scene {
+
+    public Scene()
+    {
+    }
+
+    public void update()
+    {
+        
+    }
+}

@@ -1,0 +1,5 @@
+package org.drarevex.gamedesigner.panels.helpers;
+
+public interface StaticAnimationCreatorListener {
+    public void updateAnimationList();
+}
