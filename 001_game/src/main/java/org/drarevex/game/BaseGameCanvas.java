@@ -3,7 +3,7 @@ package org.drarevex.game;
 import java.awt.Canvas;
 
 import org.drarevex.game.map.GameMap;
-import org.drarevex.game.state.GameState;
+import org.drarevex.game.GameState;
 
 public abstract class BaseGameCanvas extends Canvas
 {

@@ -5,7 +5,7 @@ import java.util.ConcurrentModificationException;
 import java.util.List;
 
 import org.drarevex.game.utils.GameLog;
-import org.drarevex.game.utils.TimeListener;
+import org.drarevex.game.gametimer.TimeListener;
 
 /**
  * GameTimer handles general game timing functions.
@@ -80,7 +80,7 @@ public abstract class GameTimer {
                 timeDiff = afterTime - beforeTime; // diference between the runs.
                 sleepTime = period - timeDiff;
 
-                timeDiff =  yield( timeDiff, ( beforeTime),sleepTime);
+                timeDiff =  this.yield( timeDiff, ( beforeTime),sleepTime);
 
                 beforeTime += timeDiff; // account for the sleep time.
                 //update the game logic
@@ -128,7 +128,11 @@ public abstract class GameTimer {
      */
     public void setRefreshRate(int refreshRate)
     {
-        period = (1000 / refreshRate);
+        // an unknown refresh rate is reported as 0; keep the current period
+        if (refreshRate > 0)
+        {
+            period = (1000 / refreshRate);
+        }
     }
 
     /**

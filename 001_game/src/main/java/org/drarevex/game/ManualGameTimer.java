@@ -9,7 +9,7 @@ import org.drarevex.game.component.GText;
 import org.drarevex.game.input.InputAction;
 import org.drarevex.game.input.InputListener;
 import org.drarevex.game.utils.GameLog;
-import org.drarevex.game.utils.TimeListener;
+import org.drarevex.game.gametimer.TimeListener;
 
 /**
  * GameTimer handles general game timing functions. This timer is used in games

@@ -3,6 +3,8 @@ package org.drarevex.game;
 public abstract class GameState implements Updateable
 {
    private String name = "";
+   /** The canvas that runs this state. **/
+   protected BaseGameCanvas gameCanvas;
 
 
    /**
@@ -27,5 +29,15 @@ public abstract class GameState implements Updateable
    public void setName(String name)
    {
       this.name = name;
+   }
+
+
+   /**
+    * Set the canvas that runs this state; called when the canvas switches to it.
+    * @param gameCanvas the canvas.
+    */
+   public void setGameCanvas(BaseGameCanvas gameCanvas)
+   {
+      this.gameCanvas = gameCanvas;
    }
 }

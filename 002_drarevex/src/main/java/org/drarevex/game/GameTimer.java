@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.drarevex.game.utils.GameLog;
-import org.drarevex.game.utils.TimeListener;
+import org.drarevex.game.gametimer.TimeListener;
 
 public abstract class GameTimer 
 {

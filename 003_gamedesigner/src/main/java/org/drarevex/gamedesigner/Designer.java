@@ -23,6 +23,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.SystemUtils;
@@ -87,6 +88,25 @@ public class Designer extends JFrame implements WindowListener, ColorChooserList
 	
 	public static DesignerThread getDesignerThread() {
 		return designerThread;
+	}
+
+	/**
+	 * Starts the Game Designer. Its property file and log are kept in the folder given as the
+	 * first argument, or else in the folder .gamedesigner in the user's home folder.
+	 * 
+	 * @param args optional folder for the designer's files
+	 * @throws IOException if the property file cannot be read or created
+	 */
+	public static void main(String[] args) throws IOException {
+		File directory = args.length > 0 ? new File(args[0]) : new File(System.getProperty("user.home"), ".gamedesigner");
+		directory.mkdirs();
+		GameDesignProperties.setupGameDesignProperties(new File(directory, "designer.properties"), directory.getAbsolutePath());
+		SwingUtilities.invokeLater(() -> {
+			Designer designer = new Designer();
+			designer.validate();
+			designer.setLocationRelativeTo(null);
+			designer.setVisible(true);
+		});
 	}
 
 	/* (non-Javadoc)
@@ -446,7 +466,7 @@ public class Designer extends JFrame implements WindowListener, ColorChooserList
 	private void jMenu_SaveKeys()
 	{
 		String name = gameDocument.getFolderName();
-		int i = gameDocument.getFolderName().lastIndexOf("\\");
+		int i = gameDocument.getFolderName().lastIndexOf(File.separator);
 		name = name.substring(i+1);
 		StringBuilder str = new StringBuilder();
 		
@@ -689,7 +709,7 @@ public class Designer extends JFrame implements WindowListener, ColorChooserList
 			try {
 				this.loadFile(returnFile);
 				String filename = returnFile.getAbsolutePath();
-				String currentName = filename.substring(filename.lastIndexOf("\\")+1, filename.lastIndexOf("."));
+				String currentName = filename.substring(filename.lastIndexOf(File.separator)+1, filename.lastIndexOf("."));
 				NameValue currentFile = new NameValue(currentName, filename);
 				designProperties.setCurrentFile(currentFile);
 				this.updateRecentFiles();

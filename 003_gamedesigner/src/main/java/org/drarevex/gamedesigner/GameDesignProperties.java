@@ -383,7 +383,7 @@ public class GameDesignProperties {
 		//get currently selected file info.
 		String currentFileName = applicationProperties.getProperty(CURRENT_FILE);
 		if(StringUtils.isNotBlank(currentFileName)){
-			String currentName = currentFileName.substring(currentFileName.lastIndexOf("\\")+1,
+			String currentName = currentFileName.substring(currentFileName.lastIndexOf(File.separator)+1,
 					currentFileName.lastIndexOf("."));
 			currentFile = new NameValue(currentName, currentFileName);
 		}
@@ -421,7 +421,7 @@ public class GameDesignProperties {
 		InputStream is = getClass().getResourceAsStream("/GameDesign.gdx");
 		if(is == null){	
 			//read from the GameData xml application file.
-			applicationFile = new File(fileLocation+"\\GameDesign.gdx");
+			applicationFile = new File(fileLocation+File.separator+"GameDesign.gdx");
 			if(applicationFile.exists()){
 				try {
 					gameDesignXml = new GameDesignXml(applicationFile);

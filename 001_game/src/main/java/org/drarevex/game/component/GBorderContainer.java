@@ -100,6 +100,11 @@ public class GBorderContainer extends GContainer {
 	}
 
 	@Override
+	public void setMonitored(boolean active){
+		decorated.setMonitored(active);
+	}
+
+	@Override
 	public void setParent(GContainer parent){
 		throw new GameException("Top level component. Parent not allowed.");
 	}

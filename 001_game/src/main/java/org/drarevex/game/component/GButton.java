@@ -9,10 +9,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.drarevex.game.animation.Animation;
-import org.drarevex.game.input.InputKeyAction;
-import org.drarevex.game.input.InputKeyListener;
+import org.drarevex.game.input.InputAction;
+import org.drarevex.game.input.InputListener;
 import org.drarevex.game.input.InputMouseAction;
-import org.drarevex.game.input.Mouse;
+import org.drarevex.game.input.InputMonitor.Mouse;
 import org.drarevex.game.sprites.Sprite;
 import org.drarevex.game.sprites.SpriteSize;
 
@@ -22,7 +22,7 @@ import org.drarevex.game.sprites.SpriteSize;
 * in conjunction with the {@link GContainer GContainer} class. In essence this class is just a clickable container.
 * 
 */
-public class GButton extends GTextContainer implements InputKeyListener{
+public class GButton extends GTextContainer implements InputListener{
 	public static final int ANIMATION_DEFAULT = 0;
 	public static final int ANIMATION_ROLLOVER = 1;
 	public static final int ANIMATION_PRESSED = 2;
@@ -141,7 +141,7 @@ public class GButton extends GTextContainer implements InputKeyListener{
 	
 	
 	@Override
-	public void addInputKeyAction(InputKeyAction inputAction) {
+	public void addInputKeyAction(InputAction inputAction) {
 		
 	}
 	
@@ -225,7 +225,7 @@ public class GButton extends GTextContainer implements InputKeyListener{
 	}	
 
 	@Override
-	public void notifyListener(InputKeyAction inputAction) {
+	public void notifyListener(InputAction inputAction) {
 		if (inputAction.isActive() && isEnabled()){
 		}
 	}

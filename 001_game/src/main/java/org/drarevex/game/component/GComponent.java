@@ -7,7 +7,7 @@ import java.util.List;
 import org.drarevex.game.input.InputMouseAction;
 import org.drarevex.game.input.InputMouseListener;
 import org.drarevex.game.input.KeyPolling;
-import org.drarevex.game.input.Mouse;
+import org.drarevex.game.input.InputMonitor.Mouse;
 import org.drarevex.game.input.MousePolling;
 import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.sprites.BoundingBox;

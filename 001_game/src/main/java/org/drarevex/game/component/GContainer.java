@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.drarevex.game.input.Mouse;
+import org.drarevex.game.input.InputMonitor.Mouse;
 import org.drarevex.game.sprites.SpriteSize;
 
 /**

@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.drarevex.game.exception.GameException;
-import org.drarevex.game.input.InputKeyAction;
-import org.drarevex.game.input.InputKeyListener;
+import org.drarevex.game.input.InputAction;
+import org.drarevex.game.input.InputListener;
 import org.drarevex.game.sprites.Sprite;
 import org.drarevex.game.sprites.SpriteSize;
 
@@ -18,7 +18,7 @@ import org.drarevex.game.sprites.SpriteSize;
  * <p>
  * The menu is a non-Scrolling list. Size of the menu will grow with its items.
  */
-public class GMenu extends GContainer implements InputKeyListener, ButtonListener {
+public class GMenu extends GContainer implements InputListener, ButtonListener {
 
     private List<GTextContainer> menuList = new ArrayList<GTextContainer>();
     protected int spacing = 0;
@@ -101,7 +101,7 @@ public class GMenu extends GContainer implements InputKeyListener, ButtonListene
     }
 
     @Override
-    public void addInputKeyAction(InputKeyAction inputAction) {
+    public void addInputKeyAction(InputAction inputAction) {
     }
 
     /**
@@ -202,7 +202,7 @@ public class GMenu extends GContainer implements InputKeyListener, ButtonListene
     }
 
     @Override
-    public void notifyListener(InputKeyAction inputAction) {
+    public void notifyListener(InputAction inputAction) {
         if (this.isEnabled()) {
         }
     }

@@ -87,8 +87,8 @@ public class GRadioButton extends GToggleButton
     public GToggleButton copy()
     {
         GRadioButton that = new GRadioButton();
-        copyTextContainerBase(that);
-        copyButtonBase(that);
+        copyBase(that);
+        copyGButtonBase(that);
         that.toggled = this.toggled;
         that.type = this.type;
         return that;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.drarevex.game.exception.GameException;
 import org.drarevex.game.input.InputMouseAction;
-import org.drarevex.game.input.Mouse;
+import org.drarevex.game.input.InputMonitor.Mouse;
 import org.drarevex.game.sprites.BoundingBox;
 import org.drarevex.game.sprites.Sprite;
 import org.drarevex.game.sprites.SpriteSize;

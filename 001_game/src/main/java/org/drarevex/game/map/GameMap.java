@@ -1,10 +1,12 @@
 package org.drarevex.game.map;
 
 import java.awt.Graphics2D;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.drarevex.game.Updateable;
 import org.drarevex.game.background.Background;
@@ -13,9 +15,9 @@ import org.drarevex.game.component.GComponent;
 import org.drarevex.game.component.GContainer;
 import org.drarevex.game.component.layout.Layout;
 import org.drarevex.game.input.Actions;
-import org.drarevex.game.input.InputKeyListener;
+import org.drarevex.game.input.InputListener;
 import org.drarevex.game.input.InputMouseListener;
-import org.drarevex.game.input.Mouse;
+import org.drarevex.game.input.InputMonitor.Mouse;
 import org.drarevex.game.map.elements.MapElement;
 import org.drarevex.game.map.renderer.MapRenderer;
 import org.drarevex.game.movement.Movement;
@@ -54,6 +56,18 @@ public abstract class GameMap implements Updateable {
     private String name;
     // scene actions for current scene
     private Actions actions = new Actions();
+    // components whose listeners are wired or unwired after the components are updated
+    private List<Map.Entry<GComponent, QUEUE>> queuedComponents = new ArrayList<Map.Entry<GComponent, QUEUE>>();
+
+    /**
+     * What {@link #updateQueueComponent(GComponent, QUEUE)} does with a queued component.
+     */
+    public enum QUEUE {
+        /** wire the component's listeners */
+        ADD,
+        /** unwire the component's listeners */
+        REMOVE
+    }
 
     /**
      * Default Constructor
@@ -395,6 +409,19 @@ public abstract class GameMap implements Updateable {
     }
 
     /**
+     * Queues a component, such as the menu a {@link org.drarevex.game.component.MultiMenu}
+     * flips to, so that its listeners (and its children's) are wired ({@link QUEUE#ADD})
+     * or unwired ({@link QUEUE#REMOVE}) once the components have been updated.
+     * The component is not added to or removed from the map's components.
+     *
+     * @param component Component to queue
+     * @param queue what to do with the component
+     */
+    public synchronized void updateQueueComponent(GComponent component, QUEUE queue) {
+        queuedComponents.add(new AbstractMap.SimpleEntry<GComponent, QUEUE>(component, queue));
+    }
+
+    /**
      * Updates the contents of the map.
      *
      * @param elapseTime Elapsed time since its last call.
@@ -420,6 +447,19 @@ public abstract class GameMap implements Updateable {
         layouts.forEach((layout) -> {
             layout.update(elapseTime);
         });
+
+        // wire or unwire the queued components
+        for (Map.Entry<GComponent, QUEUE> queued : queuedComponents) {
+            if (queued.getValue() == QUEUE.ADD) {
+                addListenersToComponent(queued.getKey());
+            } else {
+                if (queued.getKey() instanceof GContainer) {
+                    removeChildren((GContainer) queued.getKey());
+                }
+                removeListeners(queued.getKey());
+            }
+        }
+        queuedComponents.clear();
         // reset the mouse poll
         actions.getMousePollMonitor().reset();
     }
@@ -429,14 +469,14 @@ public abstract class GameMap implements Updateable {
      */
     protected void setupPlayer(Actor player) {
         // if the player is a key listener then we add it
-        if (player instanceof InputKeyListener) {
-            InputKeyListener inputListener = (InputKeyListener) player;
+        if (player instanceof InputListener) {
+            InputListener inputListener = (InputListener) player;
             addKeyListener(inputListener);
         }
         // wire the movement if it is a key listener
         Movement movement = player.getMovement();
-        if (movement instanceof InputKeyListener) {
-            InputKeyListener inputListener = (InputKeyListener) movement;
+        if (movement instanceof InputListener) {
+            InputListener inputListener = (InputListener) movement;
             addKeyListener(inputListener);
         }
         // wire the movement if it is a mouse listener
@@ -446,9 +486,9 @@ public abstract class GameMap implements Updateable {
         }
     }
 
-    protected void addKeyListener(InputKeyListener inputKeyListener) {
-        for (int i = 0; i < inputKeyListener.getInputKeyActionIds().length; i++) {
-            int keyId = inputKeyListener.getInputKeyActionIds()[i];
+    protected void addKeyListener(InputListener inputKeyListener) {
+        for (int i = 0; i < inputKeyListener.getInputActionIds().length; i++) {
+            int keyId = inputKeyListener.getInputActionIds()[i];
             actions.wireInputKeyListener(keyId, inputKeyListener);
         }
     }

@@ -81,7 +81,7 @@ public class TileMap extends GameMap implements TileMapRender {
 
         while(section.hasNextTile()){
            SectionElement se = section.getNextTile();
-           if (se != null){
+           if (se != null && !se.isPlaceHolder()){
                addTile(
                     se.getDecor(),
                     new GameLocation(startX + se.getX(), startY + se.getY(), startLy + se.getZ())
@@ -295,7 +295,8 @@ public class TileMap extends GameMap implements TileMapRender {
      */
     @Override
     public MapElement getTile(int x, int y, int z) {
-        if ((z >= 0) && (z < getMapSize().getDepth()) && (x >= 0 && x < getMapSize().getWidth()) && (y >= 0 && y < getMapSize().getHeight())){
+        if ((z >= 0) && (z < getMapSize().getDepth()) && (x >= 0 && x < getMapSize().getWidth()) && (y >= 0 && y < getMapSize().getHeight())
+                && tiles.getTile(z, x, y).getDecor() != null){
             return tiles.getTile(z, x, y);
         }
         return(null);

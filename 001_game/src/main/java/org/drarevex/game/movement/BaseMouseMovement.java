@@ -3,7 +3,7 @@ package org.drarevex.game.movement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.drarevex.game.input.Mouse;
+import org.drarevex.game.input.InputMonitor.Mouse;
 import org.drarevex.game.input.MousePolling;
 import org.drarevex.game.map.GameLocation;
 
@@ -22,7 +22,6 @@ public abstract class BaseMouseMovement extends BaseMovement implements MouseMov
     /** The parent location. */
     protected GameLocation parentLocation;
 
-    @Override
     public void addMouseAction(final Mouse mouseAction)
     {
         mouseActions.add(mouseAction);

@@ -39,7 +39,6 @@ public abstract class BaseMovement implements Movement
         newBase.speed = speed;
     }
 
-    @Override
     public float getDirection()
     {
         return gameVector.getDirection();

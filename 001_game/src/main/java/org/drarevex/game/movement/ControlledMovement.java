@@ -1,7 +1,8 @@
 package org.drarevex.game.movement;
 
 import org.drarevex.game.map.GameLocation;
-import org.drarevex.game.movement.actions.DIRECTION;
+import org.drarevex.game.movement.GameVector.DIRECTION;
+import org.drarevex.game.sprites.Actor;
 
 /**
  * ControlledMovement allows an agent outside of the Movement class to control the Movement.
@@ -54,11 +55,11 @@ public class ControlledMovement extends BaseMovement
     }
 
     @Override
-    public Movement copy(final GameLocation parentLocation)
+    public Movement copy(final Actor actor)
     {
         final ControlledMovement that = new ControlledMovement();
         baseCopy(that);
-        that.setParentLocation(parentLocation);
+        that.setParentLocation(actor.getLocation());
 
         return that;
     }
@@ -111,7 +112,6 @@ public class ControlledMovement extends BaseMovement
         command = COMMAND.LOCATION;
     }
 
-    @Override
     public void setLocation(final GameLocation parentLocation)
     {
         this.parentLocation = parentLocation;

@@ -1,6 +1,6 @@
 package org.drarevex.game.movement;
 
-import org.drarevex.game.input.InputKeyAction;
+import org.drarevex.game.input.InputAction;
 import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.movement.actions.KeyDirectionAction;
 
@@ -47,7 +47,7 @@ public class FourKeyMovement extends BaseKeyMovement
     }
 
     @Override
-    public void addInputKeyAction(final InputKeyAction inputAction)
+    public void addInputKeyAction(final InputAction inputAction)
     {
         for (int i = 0; i < keyIDs.length; i++)
         {
@@ -114,7 +114,7 @@ public class FourKeyMovement extends BaseKeyMovement
     }
 
     @Override
-    public void notifyListener(final InputKeyAction inputAction)
+    public void notifyListener(final InputAction inputAction)
     {
     }
 

@@ -1,12 +1,12 @@
 package org.drarevex.game.movement;
 
-import org.drarevex.game.input.InputKeyListener;
+import org.drarevex.game.input.InputListener;
 import org.drarevex.game.movement.actions.KeyDirectionAction;
 
 /**
  * The Interface KeyMovement.
  */
-public interface KeyMovement extends Movement, InputKeyListener
+public interface KeyMovement extends Movement, InputListener
 {
 
     /**

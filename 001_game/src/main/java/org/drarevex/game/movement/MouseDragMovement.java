@@ -3,7 +3,7 @@ package org.drarevex.game.movement;
 import java.awt.geom.Rectangle2D;
 
 import org.drarevex.game.input.InputMouseAction;
-import org.drarevex.game.input.Mouse;
+import org.drarevex.game.input.InputMonitor.Mouse;
 import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.sprites.SpriteSize;
 

@@ -1,7 +1,7 @@
 package org.drarevex.game.movement;
 
 import org.drarevex.game.input.InputMouseListener;
-import org.drarevex.game.input.Mouse;
+import org.drarevex.game.input.InputMonitor.Mouse;
 import org.drarevex.game.input.MousePolling;
 
 /**

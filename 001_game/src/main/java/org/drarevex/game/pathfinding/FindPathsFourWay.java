@@ -36,7 +36,7 @@ public class FindPathsFourWay {
      * @param pathFinding
      */
     public FindPathsFourWay(Tiles tiles, MapSize mapSize, PathFinding pathFinding){
-        this(tiles, pathFinding, TARGETING.STOP_AT_TARGET, 0, 0, mapSize.getHeight(), mapSize.getWidth());
+        this(tiles, pathFinding, TARGETING.STOP_AT_TARGET, 0, 0, mapSize.getWidth(), mapSize.getHeight());
     }
 
     /**
@@ -47,7 +47,7 @@ public class FindPathsFourWay {
      * @param targeting
      */
     public FindPathsFourWay(Tiles tiles, MapSize mapSize, PathFinding pathFinding, TARGETING targeting){
-        this(tiles, pathFinding, targeting,  0, 0, mapSize.getHeight(), mapSize.getWidth());
+        this(tiles, pathFinding, targeting,  0, 0, mapSize.getWidth(), mapSize.getHeight());
     }
 
     /**
@@ -79,7 +79,7 @@ public class FindPathsFourWay {
         this.width = endX;
         this.pathFinding = pathFinding;
         this.targeting = targeting;
-        findPaths(startX, startY, endY, endX);
+        findPaths(startX, startY, endX, endY);
     }
 
     /**
@@ -276,11 +276,25 @@ public class FindPathsFourWay {
      * @return 1 if the location is open, otherwise 0
      */
     private int checkSpace(int x, int y){
-        final MapElement check = tiles.getTile(0, x, y);
+        final MapElement check = getTile(x, y);
         if (check == null){
             return 1;
         }
         return 0;
+    }
+
+    /**
+     * Gets the tile on the 0 layer, see {@link Tiles#getTile(int, int, int)}.
+     * @param x
+     * @param y
+     * @return null if no decor is placed at the location, so it is open
+     */
+    private MapElement getTile(int x, int y){
+        final MapElement element = tiles.getTile(0, x, y);
+        if (element.getDecor() == null){
+            return null;
+        }
+        return element;
     }
 
     /**
@@ -332,7 +346,7 @@ public class FindPathsFourWay {
             int distance, final Direction direction,
             final Node currentNode, final List<String> pathList){
 
-        if (tiles.getTile(0, x, y) == null) {
+        if (getTile(x, y) == null) {
             distance++;
 
             final String newLocation = LocationUtils.getLocationKey(x, y);
@@ -356,7 +370,7 @@ public class FindPathsFourWay {
 
             // Check above
             if (y > 0 && direction != Direction.DOWN) {
-                final MapElement element = tiles.getTile(0, x, y - 1);
+                final MapElement element = getTile(x, y - 1);
                 if (element == null) {
                     getDistance(x, y - 1, distance, Direction.UP, currentNode, pathList);
                     return;
@@ -365,7 +379,7 @@ public class FindPathsFourWay {
 
             // Check below
             if (y < (height - 1) && direction != Direction.UP) {
-                final MapElement element = tiles.getTile(0, x, y + 1);
+                final MapElement element = getTile(x, y + 1);
                 if (element == null) {
                     getDistance(x, y + 1, distance, Direction.DOWN, currentNode, pathList);
                     return;
@@ -374,7 +388,7 @@ public class FindPathsFourWay {
 
             // Check left
             if (x > 0 && direction != Direction.RIGHT) {
-                final MapElement element = tiles.getTile(0, x - 1, y);
+                final MapElement element = getTile(x - 1, y);
                 if (element == null) {
                     getDistance(x - 1, y, distance, Direction.LEFT, currentNode, pathList);
                     return;
@@ -383,7 +397,7 @@ public class FindPathsFourWay {
 
             // Check Right
             if (x < (width - 1) && direction != Direction.LEFT) {
-                final MapElement element = tiles.getTile(0, x + 1, y);
+                final MapElement element = getTile(x + 1, y);
                 if (element == null) {
                     getDistance(x + 1, y, distance, Direction.RIGHT, currentNode, pathList);
                     return;
@@ -420,7 +434,7 @@ public class FindPathsFourWay {
     private void getNodes(final int startX, final int startY, final int endX, final int endY) {
         for(int y = startX; y < endY; y++) {
             for(int x = startY; x < endX; x++) {
-                final MapElement element = tiles.getTile(0, x, y);
+                final MapElement element = getTile(x, y);
                 if (element == null){
                     int spaces = 0;
                     if (y > 0) {

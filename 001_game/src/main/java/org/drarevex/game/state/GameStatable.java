@@ -2,6 +2,7 @@ package org.drarevex.game.state;
 
 import java.awt.Component;
 
+import org.drarevex.game.GameState;
 import org.drarevex.game.map.GameMap;
 
 public interface GameStatable{

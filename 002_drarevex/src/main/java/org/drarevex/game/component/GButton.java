@@ -50,11 +50,11 @@ public class GButton extends GTextContainer implements InputListener {
     protected List<ButtonListener> buttonListeners = new ArrayList<ButtonListener>();
     // default we notify when the mouse is released
     protected ButtonNotify buttonNotify = ButtonNotify.ON_RELEASE;
-    private Animation[] animations = new Animation[4];
+    protected Animation[] animations = new Animation[4];
     // button hot key
     private InputAction keyAction;
     // An array of text font colors for DEFAULT, ROLLOVER, PRESSED and DISABELD states
-    private Color[] fontColor = new Color[4];
+    protected Color[] fontColor = new Color[4];
     // set default alignment
     private Alignment alignment = Alignment.LEFT;
     // Key associated with the button.

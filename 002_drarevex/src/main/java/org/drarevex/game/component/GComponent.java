@@ -5,8 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.drarevex.game.input.InputMonitor;
+import org.drarevex.game.input.InputMouseAction;
 import org.drarevex.game.input.InputMouseListener;
-import org.drarevex.game.input.keyPolling;
+import org.drarevex.game.input.MousePolling;
+import org.drarevex.game.input.KeyPolling;
 import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.sprites.Sprite;
 import org.drarevex.game.sprites.SpriteSize;
@@ -58,7 +60,11 @@ public abstract class GComponent extends Sprite implements InputMouseListener {
      */
     protected boolean requestKeyPolling = false;
     // allows for the component (if any) to process keyboard polling
-    protected keyPolling keyPolling;
+    protected KeyPolling keyPolling;
+    // the mouse position polling, set when the component is added to a map
+    protected MousePolling mousePolling;
+    // true when the mouse was within the component's bounds at the last baseUpdate()
+    protected boolean containsMouse = false;
     // the parent of this component type
     protected GContainer parent;
     // the offset (in pixels) the component is from the top left -X.
@@ -189,6 +195,16 @@ public abstract class GComponent extends Sprite implements InputMouseListener {
     }
 
     /**
+     * Used to be notified of mouse actions. Components that listen to the mouse
+     * override it.
+     *
+     * @param inputMouseAction the mouse action
+     */
+    @Override
+    public void notifyListener(InputMouseAction inputMouseAction) {
+    }
+
+    /**
      * @return true if this component requires keyboard events to be polled.
      */
     public boolean requestKeyPolling() {
@@ -232,10 +248,21 @@ public abstract class GComponent extends Sprite implements InputMouseListener {
      * GComponent Call backs ONLY used for components that need key polling.
      *
      * @param polling the keyPolling object with methods that will be called
-     * @see keyPolling
+     * @see KeyPolling
      */
-    public void setKeyPolling(keyPolling polling) {
+    public void setKeyPolling(KeyPolling polling) {
         this.keyPolling = polling;
+    }
+
+    /**
+     * Sets the mouse polling used to find whether the mouse is over this
+     * component.
+     *
+     * @param mousePolling the mouse position polling
+     */
+    @Override
+    public void setMousePolling(MousePolling mousePolling) {
+        this.mousePolling = mousePolling;
     }
 
     /**
@@ -286,6 +313,11 @@ public abstract class GComponent extends Sprite implements InputMouseListener {
      * is invalidated the validate() will be requested again.
      */
     public abstract void validate(Graphics2D g);
+
+    /* find whether the mouse is within this component's bounds */
+    protected void baseUpdate() {
+        containsMouse = getBounds().contains(mousePolling.getXLocation(), mousePolling.getYLocation());
+    }
 
     /*  copy base component information to copy component  */
     protected GComponent copyBase(GComponent that) {

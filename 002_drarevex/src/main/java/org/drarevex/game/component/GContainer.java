@@ -28,6 +28,13 @@ public abstract class GContainer extends GComponent {
     protected Color backgroundColor = null;
 
     /**
+     * Constructs a game component whose screen size is not set
+     */
+    public GContainer() {
+        this(0, 0);
+    }
+
+    /**
      * Constructs a game component
      * @param screenWidth is the width of screen 
      * @param screenHeight is the height of screen

@@ -12,7 +12,7 @@ import org.drarevex.game.input.InputMouseAction;
 public class GToggleButton extends GButton{
 
 
-    private boolean toggled = false;
+    protected boolean toggled = false;
     private List<GToggleButton> linkedButtons = new ArrayList<GToggleButton>();
     private boolean clickUnToggles = true;
 
@@ -60,6 +60,17 @@ public class GToggleButton extends GButton{
      */
     public GToggleButton(GText gText,Color fontHighlightColor){
         super(gText, fontHighlightColor);
+    }
+
+    /**
+     * 
+     * @param gText
+     * @param fontHighlightColor the color of the button when pressed or mouseover.
+     * @param toggledColor the color of the text while the button is toggled.
+     */
+    public GToggleButton(GText gText,Color fontHighlightColor,Color toggledColor){
+        this(gText, fontHighlightColor);
+        addFontColor(ANIMATION_PRESSED, toggledColor);
     }
 
     /**

@@ -321,7 +321,8 @@ public class ImageFX {
      * @return
      */
     public BufferedImage getRotatedImage(BufferedImage image, double rotationDegree) {
-        BufferedImage dest = makeCopy(image);
+        BufferedImage dest = gfxConfig.createCompatibleImage(image.getWidth(), image.getHeight(),
+                image.getColorModel().getTransparency());
         Graphics2D g2d = dest.createGraphics();
         AffineTransform origAT = g2d.getTransform();
 
@@ -342,7 +343,8 @@ public class ImageFX {
      * @return
      */
     public BufferedImage getTranslucentImage(BufferedImage image, float alpha) {
-        BufferedImage dest = makeCopy(image);
+        BufferedImage dest = gfxConfig.createCompatibleImage(image.getWidth(), image.getHeight(),
+                Transparency.TRANSLUCENT);
         Graphics2D g2d = dest.createGraphics();
 
         validateAlpha(alpha);

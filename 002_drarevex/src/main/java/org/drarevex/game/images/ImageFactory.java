@@ -12,6 +12,8 @@ import java.awt.image.ImageProducer;
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JPanel;
@@ -117,6 +119,79 @@ public class ImageFactory extends JPanel {
 		return cells;
 	}
 	
+	/**
+	 * Cuts a part out of the given image.
+	 *
+	 * @param originalImage the original image
+	 * @param startX the start x
+	 * @param startY the start y
+	 * @param width the width
+	 * @param height the height
+	 * @return the new image
+	 */
+	public Image getCutImage(Image originalImage, int startX, int startY, int width, int height) {
+		BufferedImage buffered = ImageFX.toBufferedImage(originalImage);
+		return buffered.getSubimage(startX, startY, width, height);
+	}
+
+	/**
+	 * Gets the join image by taking an image list and stacking them either
+	 * horizontally or vertically.
+	 *
+	 * @param horizontal do the images get stacked horizontal
+	 * @param images list of images to stack
+	 * @return the join image
+	 */
+	public Image getJoinImage(boolean horizontal, List<Image> images) {
+		int totalSize = 0;
+		int maxSize = 0;
+		Iterator<Image> i = images.iterator();
+		while (i.hasNext()) {
+			Image image = i.next();
+			if (horizontal) {
+				totalSize += image.getWidth(null);
+				if (maxSize < image.getHeight(null))
+					maxSize = image.getHeight(null);
+			} else {
+				totalSize += image.getHeight(null);
+				if (maxSize < image.getWidth(null))
+					maxSize = image.getWidth(null);
+			}
+		}
+		BufferedImage bimage;
+		if (horizontal) {
+			bimage = new BufferedImage(totalSize, maxSize, BufferedImage.TYPE_INT_ARGB);
+			Graphics2D bGr = bimage.createGraphics();
+			int x = 0;
+			for (Image image : images) {
+				bGr.drawImage(image, x, 0, null);
+				x += image.getWidth(null);
+			}
+			bGr.dispose();
+		} else {
+			bimage = new BufferedImage(maxSize, totalSize, BufferedImage.TYPE_INT_ARGB);
+			Graphics2D bGr = bimage.createGraphics();
+			int y = 0;
+			for (Image image : images) {
+				bGr.drawImage(image, 0, y, null);
+				y += image.getHeight(null);
+			}
+			bGr.dispose();
+		}
+		return bimage;
+	}
+
+	/**
+	 * Rotates the given image
+	 *
+	 * @param image given image to transform
+	 * @param rotation degrees rotated
+	 * @return the rotated image
+	 */
+	public Image getRotatedImage(Image image, double rotation) {
+		return imageFX.getRotatedImage(ImageFX.toBufferedImage(image), rotation);
+	}
+
 	private BufferedImage loadImg(InputStream imageIS) {
 		try {
 			BufferedImage bi = ImageIO.read(imageIS);

@@ -29,6 +29,8 @@ public class Actions
     private InputMouseAction[] mouseActions = new InputMouseAction[NUM_MOUSE_CODES];
     /** used for polling for keys. e.g. you hold down a button how many times was it set and then unset*/
     private KeyPollMonitor keyPollMonitor =  new KeyPollMonitor();
+    /** used for polling the mouse position, handed to the wired mouse listeners*/
+    private MousePollMonitor mousePollMonitor = new MousePollMonitor();
 
     /**
      * The virtual key code for ANY_KEY.
@@ -164,6 +166,11 @@ public class Actions
         return this.keyPollMonitor;
     }
 
+    public MousePollMonitor getMousePollMonitor()
+    {
+        return this.mousePollMonitor;
+    }
+
     /**
      * Sets the given InputMouseAction to the given mouse button
      * @param inputAction action to map
@@ -289,6 +296,17 @@ public class Actions
             inputListener.addInputAction(inputAction);
         }
     }
+
+    /**
+     * Same as wireInputListener, under the name the map uses.
+     * @param keyID reference to the key Code
+     * @param inputListener the InputListener to set
+     * @see #wireInputListener(int, InputListener)
+     */
+    public void wireInputKeyListener(int keyID, InputListener inputListener)
+    {
+        wireInputListener(keyID, inputListener);
+    }
     
     /**
      * This is a wrapper to reduce clutter when setting InputMouseAcitons to
@@ -305,6 +323,24 @@ public class Actions
         {
             inputMouseAction.add(inputMouseListener);
         }
+        inputMouseListener.setMousePolling(mousePollMonitor);
+    }
+
+    /**
+     * Same as wireInputMouseListener for a component: components are notified
+     * before the other listeners, so they can consume the mouse action.
+     * @param mouseAction reference to the Mouse Button
+     * @param inputMouseListener the component to set
+     * @see InputMouseAction#addComponent(InputMouseListener)
+     */
+    public void wireInputComponentMouseListener(Mouse mouseAction, InputMouseListener inputMouseListener)
+    {
+        InputMouseAction inputMouseAction = getInputMouseActionForCode(mouseAction);
+        if (!inputMouseAction.contains(inputMouseListener))
+        {
+            inputMouseAction.addComponent(inputMouseListener);
+        }
+        inputMouseListener.setMousePolling(mousePollMonitor);
     }
 
     /**

@@ -377,6 +377,7 @@ public class InputMonitor
     {
         try
         {
+            this.actions.getMousePollMonitor().processMouseMoveEvent(event);
             InputMouseAction inputAction = this.actions.getMouseAction(Mouse.MOVE_ANY.index());
             if (inputAction != null)
             {

@@ -399,6 +399,32 @@ public class GameVector {
 	}
 
 	/**
+	 * Sets the direction and the speed. Recalculates the magnitude components.
+	 * 
+	 * @param directionXY
+	 *            float measured in degrees
+	 * @param speedXY
+	 *            double represents the length of the vector
+	 */
+	public void setDirection(final float directionXY, final double speedXY) {
+		this.directionXY = directionXY;
+		setSpeedXY(speedXY);
+	}
+
+	/**
+	 * Sets the direction from the <b>DIRECTION</b> enum and the speed.
+	 * Recalculates the magnitude components.
+	 * 
+	 * @param direction
+	 *            <code>DIRECTION</code>
+	 * @param speedXY
+	 *            double represents the length of the vector
+	 */
+	public void setDirection(final DIRECTION direction, final double speedXY) {
+		setDirection(direction.getDegree(), speedXY);
+	}
+
+	/**
 	 * Sets the speed. Recalculates the magnitude components.
 	 * 
 	 * @param speedXY
@@ -407,6 +433,16 @@ public class GameVector {
 	public void setSpeedXY(final double speedXY) {
 		this.speedXY = speedXY;
 		calculateMagnitudes();
+	}
+
+	/**
+	 * Keeps the direction and sets the speed, as {@link #setSpeedXY(double)}.
+	 * 
+	 * @param speedXY
+	 *            double represents the length of the vector
+	 */
+	public void updateSpeed(final double speedXY) {
+		setSpeedXY(speedXY);
 	}
 
 	/**

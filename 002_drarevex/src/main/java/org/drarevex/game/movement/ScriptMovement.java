@@ -185,7 +185,7 @@ public class ScriptMovement implements Movement {
 		currentActionIndex++;
 		if (currentActionIndex < actions.size()) {
 			currentAction = actions.get(currentActionIndex);
-			currentAction.startAction(parent, speed);
+			currentAction.startAction(parent.getLocation(), speed);
 		} else {
 			currentAction = ScriptMovementAction.getNoAction(currentAction.getDirection());
 			getGameVector().setSpeedXY(0.0);

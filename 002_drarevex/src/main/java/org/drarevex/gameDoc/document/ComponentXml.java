@@ -42,6 +42,7 @@ public class ComponentXml {
     public ComponentXml(Element componentXml){
         this.componentXml = componentXml;
         fontXml = componentXml.element(FONT);
+        orientation = componentXml.attributeValue(ORIENTATION);
         
         if (fontXml != null){
             hasFont = true;
@@ -70,7 +71,7 @@ public class ComponentXml {
     } // getAnimations
     
     public Color getBackgroundColor(){
-        if (hasFont){
+        if (hasFont || containsIds != null){
             Element colorXml = componentXml.element(BACKGROUND_COLOR);
             if (colorXml != null){
                 String colors = colorXml.getText();

@@ -299,6 +299,7 @@ public class DocumentManager {
         prepareBackgrounds();
 
         prepareSections();
+        gameDoc = retrieveGameMapIds(gameDoc);
     }
 
     private void prepareAnimations() {
@@ -517,6 +518,10 @@ public class DocumentManager {
 
         MapSize mapSize = gameMapXml.getMapSize();
         GameMap gameMap = factory.createGenericGameMap(cls, mapSize, gameMapXml.getName());
+        String backgroundId = gameMapXml.getBackground();
+        if (StringUtils.isNotBlank(backgroundId)) {
+            gameMap.setBackground(gameDocument.getBackground(backgroundId));
+        }
 
         Sprite sprite;
         GameLocation gameLocation;
@@ -537,7 +542,7 @@ public class DocumentManager {
                         MapKeyXml mapKey = keys.get(id);
                         sprite = gameDocument.getSprite(mapKey.getSpriteName());
                         String controller = mapKey.getController();
-                        if (controller != null) {
+                        if (controller != null && !DocumentAttributes.CTRL_NONE.equals(controller)) {
                             if ("Player 1".equals(controller)) {
                                 gameMap.setPlayer((Actor) sprite, gameLocation);
                             }
@@ -554,7 +559,7 @@ public class DocumentManager {
     }
 
     private GameDocument retrieveGameMapIds(GameDocument gameDocument) {
-        gameXml.getGameMapIDs();
+        gameDocument.setGameMapIds(gameXml.getGameMapIDs());
 
         return gameDocument;
     }

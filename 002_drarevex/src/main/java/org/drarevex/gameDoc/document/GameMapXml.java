@@ -73,6 +73,10 @@ public class GameMapXml{
         return gameMapXml.element("class").getText();
     }
     
+    public String getBackground(){
+        return gameMapXml.elementText(GameMapXml.BACKGROUND);
+    }
+    
     public Map<String, MapKeyXml> getMapKeys(){
         return mapKeys;
     }

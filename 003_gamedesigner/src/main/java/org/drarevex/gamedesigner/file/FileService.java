@@ -50,7 +50,7 @@ public class FileService {
       if(returnVal == JFileChooser.APPROVE_OPTION){
          returnFile = jFileChooser.getSelectedFile();
          filename = returnFile.getAbsolutePath();
-         currentName = filename.substring(filename.lastIndexOf("\\")+1, filename.lastIndexOf("."));
+         currentName = filename.substring(filename.lastIndexOf(File.separator)+1, filename.lastIndexOf("."));
          currentFile = new NameValue(currentName, filename);
          designProperties.setCurrentFile(currentFile);
          updateRecentFiles();

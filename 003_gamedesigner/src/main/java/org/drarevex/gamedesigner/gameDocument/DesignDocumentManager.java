@@ -143,7 +143,7 @@ public class DesignDocumentManager {
         this.designDocument = designDocument;
 
         String file = designDocument.getProjectFile().getAbsolutePath();
-        String currentName = file.substring(file.lastIndexOf("\\") + 1, file.lastIndexOf("."));
+        String currentName = file.substring(file.lastIndexOf(File.separator) + 1, file.lastIndexOf("."));
         GameDesignProperties designProperties = GameDesignProperties.getInstance();
         NameValue currentFile = new NameValue(currentName, file);
         designProperties.setCurrentFile(currentFile);

@@ -30,7 +30,7 @@ public class GameDesignDocument {
 	private boolean active = false;
 	private String gameDescription = "";
 	private String gameName = "";
-    private int version = 2;
+    private int version = 3;
     private String privateKey = "";
     private String publicKey = "";
     private boolean relativePath = false;

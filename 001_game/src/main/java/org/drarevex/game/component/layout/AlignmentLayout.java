@@ -3,7 +3,7 @@ package org.drarevex.game.component.layout;
 import java.awt.Graphics2D;
 import java.util.Iterator;
 
-import org.drarevex.game.component.Alignment;
+import org.drarevex.game.component.GComponent.Alignment;
 import org.drarevex.game.component.GComponent;
 import org.drarevex.game.exception.GameException;
 

@@ -1,16 +1,16 @@
 package org.drarevex.game.movement.actions;
 
-import org.drarevex.game.input.InputKeyAction;
+import org.drarevex.game.input.InputAction;
 
 /**
- * A class that defines a InputKeyAction and a direction. So, an action starts based on a key press 
+ * A class that defines a InputAction and a direction. So, an action starts based on a key press 
  * then that will change the event of a movement vector is changed. This is NOT a MovementAction
  * but a class the movement system builds upon.
  */
 public class KeyDirectionAction {
     private int keyID;
     private float direction;
-    private InputKeyAction inputAction;
+    private InputAction inputAction;
     /**
      * Create a new KeyDirectionAction
      * @param keyID
@@ -52,15 +52,15 @@ public class KeyDirectionAction {
      * Get the associated input action
      * @return
      */
-    public InputKeyAction getInputAction(){
+    public InputAction getInputAction(){
         return inputAction;
     }
 
     /***
-     * Associate an InputKeyAction to this KeyDirectionAction
+     * Associate an InputAction to this KeyDirectionAction
      * @param inputAction
      */
-    public void setInputAction(InputKeyAction inputAction){
+    public void setInputAction(InputAction inputAction){
         this.inputAction = inputAction;
     }
 }

@@ -1,10 +1,9 @@
 package org.drarevex.game.movement.toTile;
 
-import org.drarevex.game.input.InputKeyAction;
-import org.drarevex.game.map.GameLocation;
+import org.drarevex.game.input.InputAction;
 import org.drarevex.game.map.MapSize;
 import org.drarevex.game.movement.KeyMovement;
-import org.drarevex.game.movement.actions.DIRECTION;
+import org.drarevex.game.movement.GameVector.DIRECTION;
 import org.drarevex.game.movement.actions.KeyDirectionAction;
 import org.drarevex.game.sprites.Actor;
 
@@ -50,7 +49,7 @@ public class FourKeyToTile4Movement extends ToTile4Movement implements KeyMoveme
     }
 
     @Override
-    public void addInputKeyAction(InputKeyAction inputAction) {
+    public void addInputAction(InputAction inputAction) {
         for (int i = 0; i < keyIDs.length; i++) {
             if (keyIDs[i] == inputAction.getId()) {
                 keyDirectionActions[i].setInputAction(inputAction);
@@ -60,7 +59,7 @@ public class FourKeyToTile4Movement extends ToTile4Movement implements KeyMoveme
     }
 
     @Override
-    public FourKeyToTile4Movement copy(GameLocation parentLocation) {
+    public FourKeyToTile4Movement copy(Actor actor) {
         FourKeyToTile4Movement newMovement = (FourKeyToTile4Movement) copyBase(this);
         newMovement.keyIDs[0] = keyIDs[0];
         newMovement.keyIDs[1] = keyIDs[1];
@@ -82,7 +81,7 @@ public class FourKeyToTile4Movement extends ToTile4Movement implements KeyMoveme
     }
 
     @Override
-    public int[] getInputKeyActionIds() {
+    public int[] getInputActionIds() {
         return keyIDs;
     }
 
@@ -96,7 +95,7 @@ public class FourKeyToTile4Movement extends ToTile4Movement implements KeyMoveme
     }
 
     @Override
-    public void notifyListener(InputKeyAction inputAction) {
+    public void notifyListener(InputAction inputAction) {
         // override base
     }
 

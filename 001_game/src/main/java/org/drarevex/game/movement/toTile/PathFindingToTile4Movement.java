@@ -8,7 +8,7 @@ import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.map.MapSize;
 import org.drarevex.game.movement.GameVector;
 import org.drarevex.game.movement.Movement;
-import org.drarevex.game.movement.actions.DIRECTION;
+import org.drarevex.game.movement.GameVector.DIRECTION;
 import org.drarevex.game.pathfinding.FindPathsFourWay;
 import org.drarevex.game.pathfinding.Node;
 import org.drarevex.game.pathfinding.NodeLink;
@@ -135,7 +135,7 @@ public class PathFindingToTile4Movement extends ToTile4Movement implements Movem
     }
 
     @Override
-    public Movement copy(GameLocation parentLocation) {
+    public Movement copy(Actor actor) {
         PathFindingToTile4Movement newMovement = new PathFindingToTile4Movement();
         newMovement = (PathFindingToTile4Movement) copyBase(newMovement);
         Iterator<String> iter = pathKeys.iterator();

@@ -4,7 +4,7 @@ import org.drarevex.game.map.MapSize;
 import org.drarevex.game.movement.BaseMovement;
 import org.drarevex.game.movement.GameVector;
 import org.drarevex.game.movement.Movement;
-import org.drarevex.game.movement.actions.DIRECTION;
+import org.drarevex.game.movement.GameVector.DIRECTION;
 import org.drarevex.game.sprites.Actor;
 
 public abstract class ToTile4Movement extends BaseMovement implements Movement {

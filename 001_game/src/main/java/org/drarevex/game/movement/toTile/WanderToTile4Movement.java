@@ -9,7 +9,7 @@ import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.map.MapSize;
 import org.drarevex.game.movement.GameVector;
 import org.drarevex.game.movement.Movement;
-import org.drarevex.game.movement.actions.DIRECTION;
+import org.drarevex.game.movement.GameVector.DIRECTION;
 import org.drarevex.game.pathfinding.FindPathsFourWay;
 import org.drarevex.game.pathfinding.Node;
 import org.drarevex.game.pathfinding.NodeLink;
@@ -89,7 +89,7 @@ public class WanderToTile4Movement extends ToTile4Movement implements Movement {
     }
 
     @Override
-    public Movement copy(GameLocation parentLocation) {
+    public Movement copy(Actor actor) {
         WanderToTile4Movement newMovement = new WanderToTile4Movement();
         newMovement = (WanderToTile4Movement) copyBase(newMovement);
 

@@ -135,6 +135,10 @@ public class AudioFactory {
     private static double getLength(Clip clip) {
         return (clip.getBufferSize() / (clip.getFormat().getFrameSize() * clip.getFormat().getFrameRate()));
     }
+
+    private static double getLength(Sequence sequence) {
+        return sequence.getMicrosecondLength() / 1000000.0;
+    }
     
     /**
      * Loads ClipAudio using the specified file. It also uses a specified ClipAudioFilter to 
@@ -231,7 +235,9 @@ public class AudioFactory {
         Sequencer sequencer = getSequencer();
         Synthesizer synthesizer = getSynthesizer(sequencer);
         Sequence sequence = loadSequence(getInputStream(fileName), fileName);
-        return new MidiAudio(sequence, sequencer, synthesizer);
+        MidiAudio midiAudio = new MidiAudio(sequence, sequencer, synthesizer);
+        midiAudio.setLength(getLength(sequence));
+        return midiAudio;
     }
     
     /**
@@ -243,7 +249,9 @@ public class AudioFactory {
         Sequencer sequencer = getSequencer();
         Synthesizer synthesizer = getSynthesizer(sequencer);
         Sequence sequence = loadSequence(file);
-        return new MidiAudio(sequence, sequencer, synthesizer);
+        MidiAudio midiAudio = new MidiAudio(sequence, sequencer, synthesizer);
+        midiAudio.setLength(getLength(sequence));
+        return midiAudio;
     }
    
     /**
@@ -269,7 +277,9 @@ public class AudioFactory {
         Sequencer sequencer = getSequencer();
         Synthesizer synthesizer = getSynthesizer(sequencer);
         Sequence sequence = loadSequence(getInputStream(fileName), fileName);
-        return new MidiAudio(sequence, sequencer, synthesizer, filter);
+        MidiAudio midiAudio = new MidiAudio(sequence, sequencer, synthesizer, filter);
+        midiAudio.setLength(getLength(sequence));
+        return midiAudio;
     }
 
     /**
@@ -282,7 +292,9 @@ public class AudioFactory {
         Sequencer sequencer = getSequencer();
         Synthesizer synthesizer = getSynthesizer(sequencer);
         Sequence sequence = loadSequence(file);
-        return new MidiAudio(sequence, sequencer, synthesizer, filter);
+        MidiAudio midiAudio = new MidiAudio(sequence, sequencer, synthesizer, filter);
+        midiAudio.setLength(getLength(sequence));
+        return midiAudio;
     }
     
     private Clip loadClip(InputStream is, String fileName) {

@@ -110,10 +110,9 @@ public class MidiAudio implements Audio, MetaEventListener{
     }
     
 	public void stop() {
-		if (!sequencer.isRunning()) {
-			sequencer.start();
+		if (sequencer.isRunning()) {
+			sequencer.stop();
 		}
-		sequencer.setTickPosition(sequencer.getTickLength());
 	}
 
 	public void update(long elapseTime) {

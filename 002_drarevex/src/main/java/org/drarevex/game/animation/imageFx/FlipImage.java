@@ -18,11 +18,11 @@ public class FlipImage implements ImageEffect{
     public void draw(Graphics2D g, Image i, int x, int y){
 
         if(flip == FlipImage.FLIP.VERTICAL){
-            g.drawImage(i, width, 0, 0, height, 0, 0, width, height, null);
+            g.drawImage(i, x + width, y, x, y + height, 0, 0, width, height, null);
         } else if(flip == FlipImage.FLIP.HORIZONTAL){
-            g.drawImage(i,0, height, width, 0,0,  0, width, height, null);
+            g.drawImage(i, x, y + height, x + width, y, 0, 0, width, height, null);
         } else if(flip == FlipImage.FLIP.BOTH){
-            g.drawImage(i, width, height, 0, 0, 0, 0, width, height, null);
+            g.drawImage(i, x + width, y + height, x, y, 0, 0, width, height, null);
         }
 
     }

@@ -25,8 +25,9 @@ public class RotateImage implements ImageEffect{
     public void draw(Graphics2D g, Image i, int x, int y) {
         BufferedImage bImage = (BufferedImage)i;
         AffineTransform origAT = g.getTransform();
+        g.translate(x, y);
         g.transform(rotation);
-        g.drawImage(bImage, x, y, null);
+        g.drawImage(bImage, 0, 0, null);
         g.setTransform(origAT);
     }
 

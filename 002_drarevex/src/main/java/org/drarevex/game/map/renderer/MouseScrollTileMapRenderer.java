@@ -9,7 +9,7 @@ import org.drarevex.game.input.InputMonitor;
 import org.drarevex.game.input.InputMouseAction;
 import org.drarevex.game.input.InputMouseListener;
 import org.drarevex.game.map.GameMap;
-import org.drarevex.game.map.MapElement;
+import org.drarevex.game.map.elements.MapElement;
 import org.drarevex.game.map.TileMapRender;
 import org.drarevex.game.sprites.Sprite;
 

@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 import java.util.Iterator;
 
 import org.drarevex.game.map.GameMap;
-import org.drarevex.game.map.MapElement;
+import org.drarevex.game.map.elements.MapElement;
 import org.drarevex.game.map.TileMapRender;
 import org.drarevex.game.sprites.Sprite;
 

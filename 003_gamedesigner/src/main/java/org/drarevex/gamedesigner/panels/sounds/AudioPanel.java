@@ -95,14 +95,14 @@ public class AudioPanel extends JPanel implements EditableFeatures, AudioListene
     }
 
 	/**
-	 * Not supported yet.
+	 * Resets the panel after the selected audio is removed.
 	 *
 	 * @see org.drarevex.gamedesigner.gameDocument.store.EditableFeatures#delete() {@inheritDoc}
 	 */
 	@Override
 	public void delete()
 	{
-		throw new UnsupportedOperationException("Not supported yet.");
+		resetPanel();
 	}
 
 	/**
