@@ -106,9 +106,7 @@ public class ManualGameCanvas extends BaseGameCanvas implements Runnable
     {
         this(width,height,stepKeyID,step10KeyID);
 
-        this.gameMap = gameMap;
-        InputMonitor.getInstance().setActions(gameMap.getActions());
-        gameMap.addUpdateable(InputMonitor.getInstance().getKeyPollMonitor());
+        setGameMap(gameMap);
     }
 
     @Override

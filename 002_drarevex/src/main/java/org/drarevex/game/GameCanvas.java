@@ -72,6 +72,7 @@ public class GameCanvas extends Canvas implements Runnable
 	{
 		this(width, height);
 		this.gameMap = gameMap;
+		gameMap.setScreenSize(width, height);
 		InputMonitor.getInstance().setActions(gameMap.getActions());
 		gameMap.addUpdateable((InputMonitor.getInstance()
 		        .getKeyPollMonitor()));

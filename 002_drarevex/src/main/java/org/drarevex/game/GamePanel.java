@@ -68,6 +68,7 @@ public class GamePanel extends JPanel implements Runnable
 	{
 		this(width, height);
 		this.gameMap = gameMap;
+		gameMap.setScreenSize(width, height);
 		InputMonitor.getInstance().setActions(gameMap.getActions());
 		gameMap.addUpdateable((InputMonitor.getInstance()
 		        .getKeyPollMonitor()));

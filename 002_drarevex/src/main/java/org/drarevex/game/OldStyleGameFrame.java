@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.GraphicsDevice;
 import java.awt.HeadlessException;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
@@ -63,6 +64,11 @@ public abstract class OldStyleGameFrame extends JFrame implements Runnable
 		setForeground(Color.WHITE);
 		
 		this.setVisible(true);
+		// the frame's GameGFX draws through the full screen window of its device
+		GraphicsDevice device = getGraphicsConfiguration().getDevice();
+		device.setFullScreenWindow(this);
+		createBufferStrategy(2);
+		gameGFX.setFullScreen(device);
 		startGame();
 	}
 

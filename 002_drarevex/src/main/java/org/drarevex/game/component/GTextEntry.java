@@ -81,7 +81,7 @@ public class GTextEntry extends GTextContainer {
         //the background rectangle
         if (gText.getBackgroundColor() != null) {
             graphics.setColor(gText.getBackgroundColor());
-            graphics.fillRect(x, y, gText.getSize().getWidth(), gText.getSize().getHeight());
+            graphics.fillRect(x, y, getWidth(), getHeight());
         }
 
         //draw the text
@@ -172,7 +172,7 @@ public class GTextEntry extends GTextContainer {
         //validate size
         gText.validate(graphics);
         //get the width
-        size = gText.getSize();
+        size = gText.getSize().copy();
         if(size.getWidth() > this.width){
             spaceLeft = false;
             //wind up removing the character

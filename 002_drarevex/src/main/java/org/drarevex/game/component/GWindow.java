@@ -42,13 +42,13 @@ public class GWindow extends GContainer implements ButtonListener {
      */
     public GWindow(int screenWidth, int screenHeight, String heading) {
         this(screenWidth, screenHeight, new GText(heading, new Font("SansSerif", Font.PLAIN, 10), Color.BLACK));
-        mouseActions.add(InputMonitor.Mouse.BUTTON_1);
-        mouseActions.add(InputMonitor.Mouse.MOVE_ANY);
         invalid = true;
     }
 
     public GWindow(int screenWidth, int screenHeight, GText heading) {
         super(screenWidth, screenHeight);
+        mouseActions.add(InputMonitor.Mouse.BUTTON_1);
+        mouseActions.add(InputMonitor.Mouse.MOVE_ANY);
         if (heading == null) {
             throw new GameException("Heading must be defined.");
         }
@@ -232,7 +232,7 @@ public class GWindow extends GContainer implements ButtonListener {
         if (closeButton.getHeight() > headingHeight) {
             headingHeight = closeButton.getHeight();
         }
-        size = heading.getSize();
+        size = heading.getSize().copy();
         Iterator<GComponent> it = children.iterator();
         while (it.hasNext()) {
             it.next().validate(graphics);

@@ -1,7 +1,10 @@
 package org.drarevex.game.movement;
 
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.drarevex.game.input.InputMonitor.Mouse;
 import org.drarevex.game.input.InputMouseAction;
 import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.sprites.Actor;
@@ -101,6 +104,22 @@ public class MouseDragMovement implements MouseMovement {
     @Override
     public InputMouseAction[] getInputMouseActions() { return inputMouseActions; } 
 
+    /**
+     * The mouse buttons and movements of the input mouse actions, so that the
+     * map wires this movement to its own actions when its actor is the player.
+     * @return the mouse ids of the input mouse actions.
+     */
+    @Override
+    public List<Mouse> getMouseActions() {
+        List<Mouse> mouseActions = new ArrayList<Mouse>();
+        for (InputMouseAction inputMouseAction : inputMouseActions) {
+            if (inputMouseAction != null) {
+                mouseActions.add(inputMouseAction.getMouseID());
+            }
+        }
+        return mouseActions;
+    }
+
     @Override
     public String getName() { return this.name; }
     
@@ -171,7 +190,9 @@ public class MouseDragMovement implements MouseMovement {
             gameVector.setXMagnitude(0);
             currentYMovement = gameVector.getYMagnitude();
             gameVector.setYMagnitude(0);
-            updateLocation(currentXMovement, currentYMovement);
+            // the actor moves by getXUpdate()/getYUpdate(): only the grab area follows
+            setBounds((int)(gameLocation.x + currentXMovement), (int)(gameLocation.y + currentYMovement),
+                    size.getWidth(), size.getHeight());
         }
         
     }

@@ -575,6 +575,8 @@ public class DocumentManager {
             retrieveAnimations();
             retrieveMotions();
             retrieveSprites();
+            // a container may name components that come after it
+            prepareComponents();
             retrieveComponents();
             retrieveSections();
             retrieveBackgrounds();
@@ -617,7 +619,7 @@ public class DocumentManager {
 
         String soundId = animationXml.getSoundId();
         if (StringUtils.isNotBlank(soundId)) {
-            long totalTime = duration * anima.getTotalDuration();
+            long totalTime = anima.getTotalDuration();
             Sound sound = gameDoc.getSound(soundId);
             TimeListeningSound timeListeningSound = new TimeListeningSound(sound, totalTime, animationXml.getPlayTimes());
             anima.setSound(timeListeningSound);

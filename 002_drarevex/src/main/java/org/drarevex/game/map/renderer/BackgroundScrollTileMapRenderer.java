@@ -56,7 +56,7 @@ public class BackgroundScrollTileMapRenderer extends ScrollTileMapRenderer {
                 Iterator<Sprite> i = ((TileMapRender) map).getSprites(z, y).iterator();
                 while (i.hasNext()) {
                     final Sprite sprite = i.next();
-                    sprite.draw(graphics, 0, 0);
+                    sprite.draw(graphics, xOffset, yOffset);
                 }
 
                 // Draw the player if we are at the correct tile.

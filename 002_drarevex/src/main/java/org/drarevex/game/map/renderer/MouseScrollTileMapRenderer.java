@@ -79,12 +79,12 @@ public class MouseScrollTileMapRenderer extends ScrollTileMapRenderer implements
         int playerY = mapSize.getYTileFromPixels(map.getPlayer().getYLocation());
         int playerZ = map.getPlayer().getLocation().getLayer();
         // Draw only the visible portion of the screen..
-        int firstTileY = -mapSize.getYTileFromPixels(scrollYOffset);
+        int firstTileY = mapSize.getYTileFromPixels(-scrollYOffset);
         int lastTileY = firstTileY + maxYTiles;
         if (lastTileY < mapSize.getHeight()) {
             lastTileY++;
         }
-        int firstTileX = -mapSize.getXTileFromPixels(scrollXOffset);
+        int firstTileX = mapSize.getXTileFromPixels(-scrollXOffset);
         int lastTileX = firstTileX + maxXTiles;
         if (lastTileX < mapSize.getWidth()) {
             lastTileX++;
@@ -109,7 +109,7 @@ public class MouseScrollTileMapRenderer extends ScrollTileMapRenderer implements
                 while (i.hasNext()) {
                     final Sprite sprite = i.next();
 
-                    sprite.draw(graphics, 0, 0);
+                    sprite.draw(graphics, scrollXOffset, scrollYOffset);
 
                 }
 

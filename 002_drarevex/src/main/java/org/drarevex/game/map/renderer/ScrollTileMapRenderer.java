@@ -95,7 +95,7 @@ public class ScrollTileMapRenderer extends TileMapRenderer {
                 Iterator<Sprite> i = ((TileMapRender) map).getSprites(z, y).iterator();
                 while (i.hasNext()) {
                     Sprite sprite = i.next();
-                    sprite.draw(graphics, 0, 0);
+                    sprite.draw(graphics, xOffset, yOffset);
                 }
 
                 // Draw the player if we are at the correct tile.

@@ -199,6 +199,7 @@ public class WorkingPanel extends JPanel implements WorkingImageListener {
 	 * @param e
 	 */
 	private void btnNewStatic_actionPerformed(ActionEvent e){
+		imageLoader.copyImageFileToProject(loadedImage);
 		imageLoader.createStaticAnimation(loadedImage);
 	}
 	

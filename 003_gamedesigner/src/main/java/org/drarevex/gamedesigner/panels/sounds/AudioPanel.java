@@ -243,7 +243,8 @@ public class AudioPanel extends JPanel implements EditableFeatures, AudioListene
 			else
 			{
 			fileLocation = currentAudioFile.getAbsolutePath();
-			copyAudioFileToProject(currentAudioFile, audioFolder);
+			File newFile = copyAudioFileToProject(currentAudioFile, audioFolder);
+			((StoredAudio) storedCombo.getCurrentStored()).setFileName(newFile.getAbsolutePath());
 			}
 			lblTimeSpan.setText("");
 			parent.refreshList();
