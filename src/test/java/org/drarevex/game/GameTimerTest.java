@@ -29,7 +29,7 @@ class GameTimerTest {
     void loopCallsUpdateRenderPaintAtItsPeriodAndStopsWhenSetNotRunning() throws Exception {
         runAndCheck(new GameTimer() {
             public void update(long elapseTime) { count(elapseTime); }
-            public void render() { renders.incrementAndGet(); }
+            public void render() { work(); }
             public void paint() { paints.incrementAndGet(); }
         });
     }
@@ -38,7 +38,7 @@ class GameTimerTest {
     void dualProcTimerPacesTheLoopInMilliseconds() throws Exception {
         runAndCheck(new DualProcGameTimer() {
             public void update(long elapseTime) { count(elapseTime); }
-            public void render() { renders.incrementAndGet(); }
+            public void render() { work(); }
             public void paint() { paints.incrementAndGet(); }
         });
     }
@@ -54,6 +54,16 @@ class GameTimerTest {
         assertEquals(20, GameTimer.period);
         timer.setRefreshRate(0); // GameFrame passes 0 for an unknown display refresh rate
         assertEquals(20, GameTimer.period);
+    }
+
+    /** A render that takes 3 ms, as drawing a map does: the tick still lasts one period. */
+    private void work() {
+        renders.incrementAndGet();
+        try {
+            Thread.sleep(3);
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void count(long elapseTime) {

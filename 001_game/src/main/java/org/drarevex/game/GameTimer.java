@@ -80,7 +80,7 @@ public abstract class GameTimer {
                 timeDiff = afterTime - beforeTime; // diference between the runs.
                 sleepTime = period - timeDiff;
 
-                timeDiff =  this.yield( timeDiff, ( beforeTime),sleepTime);
+                timeDiff =  this.yield( timeDiff, ( beforeTime), period); // the tick, work included, lasts one period
 
                 beforeTime += timeDiff; // account for the sleep time.
                 //update the game logic

@@ -1,12 +1,11 @@
 package org.drarevex.game.input;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -33,16 +32,28 @@ import org.junit.jupiter.api.Test;
 /** Events sent to the game canvas reach the current map's player, components and renderer. */
 class InputMonitorTest {
 
-    private static GameCanvas canvas;
+    private static SourceCanvas canvas;
     private TileMap map;
     private BaseActor player;
     private GTextEntry entry;
     private MouseScrollTileMapRenderer renderer;
     private final List<String> buttonPresses = new ArrayList<>();
 
+    /** The game's canvas, handed the events as AWT does once it has the focus, without a window. */
+    private static class SourceCanvas extends GameCanvas {
+
+        SourceCanvas() {
+            super(320, 240);
+        }
+
+        void send(AWTEvent event) {
+            processEvent(event);
+        }
+    }
+
     @BeforeAll
     static void createCanvas() {
-        canvas = new GameCanvas(320, 240);
+        canvas = new SourceCanvas();
         // a program has one canvas; another test's canvas may have come first
         if (canvas.getMouseListeners().length == 0) {
             InputMonitor.getInstance().setSource(canvas);
@@ -84,7 +95,7 @@ class InputMonitorTest {
     }
 
     private static void key(int id, int keyCode, char keyChar) {
-        canvas.dispatchEvent(new KeyEvent(canvas, id, System.currentTimeMillis(), 0, keyCode, keyChar));
+        canvas.send(new KeyEvent(canvas, id, 0, 0, keyCode, keyChar));
     }
 
     private static void type(String text) {
@@ -94,8 +105,7 @@ class InputMonitorTest {
     }
 
     private static void mouse(int id, int x, int y, int button) {
-        int modifiers = button == MouseEvent.BUTTON1 && id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0;
-        canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), modifiers, x, y, 1, false, button));
+        canvas.send(new MouseEvent(canvas, id, 0, 0, x, y, 1, false, button));
     }
 
     private static void click(int x, int y) {
@@ -116,6 +126,7 @@ class InputMonitorTest {
 
     @Test
     void typedCharactersAndBackspaceReachTheTextEntryWithTheFocus() {
+        // typed while no entry has the focus: dropped once a second has passed unread
         type("z");
         update(70);
         click(15, 205);
@@ -132,13 +143,14 @@ class InputMonitorTest {
             map.getActions().wireInputMouseListener(mouse, listener);
         }
 
+        // the button consumes the click on it
         click(210, 15);
         assertEquals(List.of("ok"), buttonPresses);
         assertEquals(List.of(), heard);
         click(100, 100);
-        canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0, 0, 5, 5, 0, false,
+        canvas.send(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0, 0, 5, 5, 0, false,
                 MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1));
-        canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0, 0, 5, 5, 0, false,
+        canvas.send(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, 0, 0, 5, 5, 0, false,
                 MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 2));
         assertEquals(List.of("ok"), buttonPresses);
         assertEquals(List.of("BUTTON_1 true", "BUTTON_1 false", "WHEEL_UP true", "WHEEL_UP false",
@@ -158,6 +170,7 @@ class InputMonitorTest {
         assertEquals(-30, renderer.getScrollXOffset());
         assertEquals(-15, renderer.getScrollYOffset());
         MousePolling polling = map.getActions().getMousePollMonitor();
-        assertTrue(polling.getXLocation() == 100 && polling.getYLocation() == 120);
+        assertEquals(100, polling.getXLocation());
+        assertEquals(120, polling.getYLocation());
     }
 }

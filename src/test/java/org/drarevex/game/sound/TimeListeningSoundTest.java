@@ -1,8 +1,6 @@
 package org.drarevex.game.sound;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.util.concurrent.BlockingQueue;
@@ -33,7 +31,8 @@ class TimeListeningSoundTest {
         for (int i = 0; i < 3; i++) {
             animation.addFrame(image, 250);
         }
-        SingleSound sound = new SingleSound(AudioFactory.getInstance().loadClipAudio("sound", "beep.wav"), "beep");
+        SingleSound loaded = new SingleSound(AudioFactory.getInstance().loadClipAudio("sound", "beep.wav"), "beep");
+        SingleSound sound = loaded.copy();   // as GameDocument.getSound hands it to the animation
         sound.addSoundListener(heard::add);
         animation.setSound(new TimeListeningSound(sound, animation.getTotalDuration(), new long[] {0, 500}));
 

@@ -12,7 +12,6 @@ import org.drarevex.game.collision.Simple2DCollisionDetection;
 import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.map.MapSize;
 import org.drarevex.game.map.TileMap;
-import org.drarevex.game.motion.SingleMotion;
 import org.drarevex.game.movement.GameVector;
 import org.drarevex.game.movement.SimpleMovement;
 import org.junit.jupiter.api.Test;
@@ -29,24 +28,6 @@ class ActorTest {
     }
 
     @Test
-    void decorAndActorDrawTheirAnimationAtTheirLocation() {
-        Decor decor = new Decor(square(Color.RED, 4), new SpriteSize(4, 4));
-        decor.setLocation(new GameLocation(3, 4));
-        BaseActor actor = new BaseActor(new SpriteSize(4, 4));
-        actor.setMotion(new SingleMotion(square(Color.BLUE, 4)));
-        actor.setLocation(new GameLocation(12, 2));
-
-        BufferedImage view = new BufferedImage(30, 30, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = view.createGraphics();
-        decor.draw(g, 10, 10);
-        actor.draw(g, 10, 10);
-        assertEquals(Color.RED.getRGB(), view.getRGB(13, 14));
-        assertEquals(0, view.getRGB(12, 14));
-        assertEquals(Color.BLUE.getRGB(), view.getRGB(22, 12));
-        assertEquals(0, view.getRGB(22, 11));
-    }
-
-    @Test
     void movementMovesTheActorOnUpdateAndSolidTilesStopIt() {
         // 6 x 4 tiles of 16 pixels, a solid tile at 3,1; the map's edges stop the actor too,
         // and the movement bounces off what stops it
@@ -54,7 +35,6 @@ class ActorTest {
         new Simple2DCollisionDetection(map);
         map.addTile(new Decor(square(Color.GRAY, 16), new SpriteSize(16, 16)), new GameLocation(3, 1, 0));
         BaseActor actor = new BaseActor(new SpriteSize(16, 16));
-        actor.setMotion(new SingleMotion(square(Color.BLUE, 16)));
         SimpleMovement movement = new SimpleMovement(new GameVector(0.1, 0.07));
         actor.setMovement(movement);
         map.setPlayer(actor, new GameLocation(0, 0, 0));

@@ -10,6 +10,8 @@ import java.util.Map;
 
 import org.drarevex.game.Updateable;
 import org.drarevex.game.background.Background;
+import org.drarevex.game.background.ParallaxBackground;
+import org.drarevex.game.background.ParallaxWrapBackground;
 import org.drarevex.game.collision.CollisionMap;
 import org.drarevex.game.component.GComponent;
 import org.drarevex.game.component.GContainer;
@@ -347,6 +349,18 @@ public abstract class GameMap implements Updateable {
     public void setBackground(Background background) {
         this.background = background;
         background.setMapSize(mapSize);
+        handPlayerToBackground(player);
+    }
+
+    /**
+     * Hands the player on to a parallax background, which moves with it.
+     */
+    private void handPlayerToBackground(Actor player) {
+        if (background instanceof ParallaxBackground) {
+            ((ParallaxBackground) background).setControllingSprite(player);
+        } else if (background instanceof ParallaxWrapBackground) {
+            ((ParallaxWrapBackground) background).setControllingActor(player);
+        }
     }
 
     /**
@@ -468,6 +482,7 @@ public abstract class GameMap implements Updateable {
      * Sets up the player so that key actions are wired to controls
      */
     protected void setupPlayer(Actor player) {
+        handPlayerToBackground(player);
         // if the player is a key listener then we add it
         if (player instanceof InputListener) {
             InputListener inputListener = (InputListener) player;

@@ -22,6 +22,17 @@ public class StaticAnimation extends BaseAnimation {
     }
 
     /**
+     * Constructor the animation factory calls with the frame duration of the
+     * saved animation, which a static image does not use.
+     *
+     * @param image the image of the animation
+     * @param duration the frame duration, not used
+     */
+    public StaticAnimation(Image image, long duration) {
+        this(image);
+    }
+
+    /**
      * A static animation keeps its one image; the frame is not added.
      *
      * @param image the image of the frame

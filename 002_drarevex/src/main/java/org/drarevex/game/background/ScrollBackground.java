@@ -37,10 +37,8 @@ public class ScrollBackground implements Background, Updateable {
      * the animation to put inside background
      */
     public ScrollBackground(Animation animation) {
-        this.animation[0] = animation;
-        this.animation[1] = animation;
-        this.animation[2] = animation;
-        this.animation[3] = animation;
+        // a background without a direction stands still
+        this(animation, new GameVector());
     }
 
     /**

@@ -94,6 +94,8 @@ public class GMenu extends GContainer implements InputListener, ButtonListener {
     @Override
     public GMenu copy() {
         GMenu newMenu = new GMenu(screenWidth, screenHeight);
+        copyBase(newMenu);
+        newMenu.backgroundColor = backgroundColor;
         newMenu.spacing = spacing;
         newMenu.menuInset = menuInset;
         newMenu.index = index;

@@ -1,6 +1,7 @@
 package org.drarevex.game.images;
 
 import java.awt.image.BandCombineOp;
+import java.awt.image.ByteLookupTable;
 import java.awt.image.LookupOp;
 import java.awt.image.LookupTable;
 import java.awt.image.RescaleOp;
@@ -64,11 +65,12 @@ public class ImageOpFX {
     }
     
     public static LookupOp getInvertOp() {
-		short invert[] = new short[256];
+		// a byte table: a single short table also inverts the alpha of an image with alpha
+		byte invert[] = new byte[256];
 		for(int i=0; i<256; i++)
-			invert[i] = (short)(255-i);
+			invert[i] = (byte)(255-i);
 			
-		LookupTable table = new ShortLookupTable(0, invert);
+		LookupTable table = new ByteLookupTable(0, invert);
 		return new LookupOp(table, null);
     }
     

@@ -66,7 +66,6 @@ public abstract class BaseSound implements Sound, AudioListener {
     protected BaseSound copyParent(BaseSound newSound) {
         newSound.listeners = new ArrayList<SoundListener>(this.listeners);
         newSound.name = this.name;
-        newSound.audio = this.audio;
         return newSound;
     }
 }

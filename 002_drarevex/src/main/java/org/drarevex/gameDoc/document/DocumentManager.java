@@ -547,7 +547,7 @@ public class DocumentManager {
                                 gameMap.setPlayer((Actor) sprite, gameLocation);
                             }
                         } else if (sprite instanceof Decor) {
-                            gameMap.addTile((Decor) sprite, gameLocation);
+                            gameMap.addTile((Decor) sprite, gameLocation, false, !mapKey.isSolid());
                         } else {
                             gameMap.addSprite(sprite, gameLocation);
                         }

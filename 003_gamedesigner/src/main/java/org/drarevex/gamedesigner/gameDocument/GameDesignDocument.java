@@ -360,6 +360,7 @@ public class GameDesignDocument {
     	} else if (key == TYPE.SPRITES) {
     		sprites.remove(stored.getId());
     	} else if (key == TYPE.COMPONENTS) {
+    		components.remove(stored.getId());
     	} else if (key == TYPE.BACKGROUND){
     		backgrounds.remove(stored.getId());
     	} else if (key == TYPE.SECTIONS) {

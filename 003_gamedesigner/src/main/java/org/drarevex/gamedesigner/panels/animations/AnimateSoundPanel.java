@@ -229,15 +229,7 @@ public class AnimateSoundPanel extends JPanel
 				
 			}
 			AdjustableTimeListeningSound sound = parent.getGameDocument().getSoundFromStoredSound(selected, parent.getPanelAnimated().getAnimation().getTotalDuration(), playTimes);
-			if ( parent.getPanelAnimated().getSound() == null )
-			{
-				parent.getPanelAnimated().setTimeListeningSound(sound);
-			}
-			else
-			{
-				parent.getPanelAnimated().getSound().setSound(sound);
-				parent.getPanelAnimated().getSound().setPlayTimes(playTimes);
-			}
+			parent.getPanelAnimated().setTimeListeningSound(sound);
 		}
 	}
 	

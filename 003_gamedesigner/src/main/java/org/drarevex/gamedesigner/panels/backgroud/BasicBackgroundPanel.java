@@ -107,6 +107,7 @@ public class BasicBackgroundPanel extends JPanel implements Creator, SelectedFea
         if (cbxAttributes.getSelectedIndex() > 0) {
             BackgroundValueType valueType = (BackgroundValueType) cbxAttributes.getSelectedItem();
             currentBackground.setAttribute(valueType.getId());
+            currentBackground.setAttributeValue(txtAttributeValue.getText());
         }
         if (update) {
             parent.getStoredCombo().updateStored(currentBackground);
@@ -154,6 +155,7 @@ public class BasicBackgroundPanel extends JPanel implements Creator, SelectedFea
                 match = iter3.next();
                 if (match.getId().equals(stored.getAttribute())) {
                     cbxAttributes.setSelectedItem(match);
+                    txtAttributeValue.setText(stored.getAttributeValue());
                     break;
                 }
             }

@@ -22,6 +22,7 @@ import org.drarevex.gamedesigner.gameDocument.DesignMapXml;
 import org.drarevex.gamedesigner.gameDocument.GameDesignDocument;
 import org.drarevex.gamedesigner.gameDocument.store.EditableFeatures;
 import org.drarevex.gamedesigner.gameDocument.store.Stored;
+import org.drarevex.gamedesigner.gameDocument.store.StoredBackground;
 import org.drarevex.gamedesigner.gameDocument.store.StoredComboList;
 import org.drarevex.gamedesigner.gameDocument.store.StoredList;
 import org.drarevex.gamedesigner.gameDocument.store.StoredMap;
@@ -99,6 +100,9 @@ public class GameMapsPanel extends JPanel implements EditableFeatures, GridMapSi
                 stored.setLayer(mapXml.isLayer());
 
                 mapPanel.updateMapPieces(stored);
+                if (backgroundsSelectionList.getCurrentStored() != null) {
+                    stored.getMapBackground().add((StoredBackground) backgroundsSelectionList.getCurrentStored());
+                }
                 storedMapCombo.addNewStored(stored);
             }
         }

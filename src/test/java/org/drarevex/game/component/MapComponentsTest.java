@@ -1,0 +1,273 @@
+package org.drarevex.game.component;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.AWTEvent;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.drarevex.game.GameCanvas;
+import org.drarevex.game.input.InputMonitor;
+import org.drarevex.game.map.GameLocation;
+import org.drarevex.game.map.MapSize;
+import org.drarevex.game.map.TileMap;
+import org.drarevex.game.map.renderer.StaticTileMapRenderer;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** In-game components on a map, answering the events sent to the game canvas and drawn by the map. */
+class MapComponentsTest {
+
+    private static final Font FONT = new Font("SansSerif", Font.PLAIN, 12);
+    private static SourceCanvas canvas;
+    private TileMap map;
+    private final List<String> heard = new ArrayList<>();
+
+    /** The game's canvas, handed the events as AWT does once it has the focus, without a window. */
+    private static class SourceCanvas extends GameCanvas {
+
+        SourceCanvas() {
+            super(320, 240);
+        }
+
+        void send(AWTEvent event) {
+            processEvent(event);
+        }
+    }
+
+    @BeforeAll
+    static void createCanvas() {
+        canvas = new SourceCanvas();
+        // a program has one canvas; another test's canvas may have come first
+        if (canvas.getMouseListeners().length == 0) {
+            InputMonitor.getInstance().setSource(canvas);
+        }
+    }
+
+    @BeforeEach
+    void createMap() {
+        map = new TileMap(new MapSize(20, 15, 1, 16, 16, 1));
+        new StaticTileMapRenderer(map);
+        map.setScreenSize(320, 240);
+        canvas.setGameMap(map);
+    }
+
+    private BufferedImage render() {
+        map.update(16);
+        BufferedImage screen = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = screen.createGraphics();
+        map.draw(g);
+        g.dispose();
+        return screen;
+    }
+
+    /** True when a pixel of the color is drawn within the component's bounds. */
+    private static boolean drawn(BufferedImage screen, Color color, GComponent component) {
+        for (int x = (int) component.getXLocation(); x < component.getXLocation() + component.getWidth(); x++) {
+            for (int y = (int) component.getYLocation(); y < component.getYLocation() + component.getHeight(); y++) {
+                if (screen.getRGB(x, y) == color.getRGB()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void mouse(int id, int x, int y, int button) {
+        canvas.send(new MouseEvent(canvas, id, 0, 0, x, y, 1, false, button));
+    }
+
+    private static void click(GComponent component) {
+        int x = (int) component.getXLocation() + 3;
+        int y = (int) component.getYLocation() + 3;
+        mouse(MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON1);
+    }
+
+    private GButton button(String name) {
+        GButton button = new GButton(new GText(name, FONT, Color.WHITE), Color.RED);
+        button.setName(name);
+        button.addListener(heard::add);
+        return button;
+    }
+
+    @Test
+    void buttonShowsTheMouseOverAndPressAndTellsItsListenerOnRelease() {
+        GButton button = button("ok");
+        button.addFontColor(GButton.ANIMATION_PRESSED, Color.GREEN);
+        button.setLocation(new GameLocation(100, 100));
+        map.addComponents(button);
+        assertTrue(drawn(render(), Color.WHITE, button));
+
+        mouse(MouseEvent.MOUSE_MOVED, 105, 105, MouseEvent.NOBUTTON);
+        BufferedImage over = render();
+        assertTrue(drawn(over, Color.RED, button));
+        assertFalse(drawn(over, Color.WHITE, button));
+        mouse(MouseEvent.MOUSE_PRESSED, 105, 105, MouseEvent.BUTTON1);
+        assertTrue(drawn(render(), Color.GREEN, button));
+        assertEquals(List.of(), heard);
+        mouse(MouseEvent.MOUSE_RELEASED, 105, 105, MouseEvent.BUTTON1);
+        assertEquals(List.of("ok"), heard);
+        mouse(MouseEvent.MOUSE_MOVED, 300, 200, MouseEvent.NOBUTTON);
+        assertTrue(drawn(render(), Color.WHITE, button));
+    }
+
+    @Test
+    void menuStacksItsItemsCentredOnTheScreenAndTellsItsListenerTheChoice() {
+        GMenu menu = new GMenu(320, 240);
+        menu.setSpacing(5);
+        List<String> chosen = new ArrayList<>();
+        menu.addMenuListener(chosen::add);
+        GButton[] items = {button("New Game"), button("Options"), button("Quit")};
+        for (GButton item : items) {
+            menu.add(item);
+        }
+        map.addComponents(menu);
+        render();
+        // an item added later lays the menu out again, in the same place
+        GButton last = button("Credits");
+        menu.add(last);
+        render();
+
+        int width = items[0].getWidth();
+        assertEquals(160 - width / 2, menu.getLocation().x, 1);
+        for (GButton item : new GButton[]{items[1], items[2], last}) {
+            assertEquals(160, item.getXLocation() + item.getWidth() / 2.0, 1);
+            assertEquals(items[0].getHeight() + 5, item.getYLocation() - items[0].getYLocation() - 0.0
+                    - (item == items[1] ? 0 : item == items[2] ? items[0].getHeight() + 5 : 2 * (items[0].getHeight() + 5)), 0);
+        }
+        click(items[1]);
+        assertEquals(List.of("Options"), chosen);
+    }
+
+    @Test
+    void popoutMenuOpensOnItsButtonAndClosesOnAChoiceAndItsHiddenItemsDoNotAnswer() {
+        GMenuPopout popout = new GMenuPopout(320, 240, new GText("Pick", FONT, Color.YELLOW));
+        popout.setLocation(new GameLocation(10, 100));
+        GButton two = button("Two");
+        popout.add(button("One"));
+        popout.add(two);
+        popout.setCloseOnSelect(true);
+        map.addComponents(popout);
+        assertFalse(drawn(render(), Color.WHITE, two));
+
+        click(two);
+        assertEquals(List.of(), heard, "a hidden item does not answer");
+        click(popout.getChildren().get(0));
+        assertTrue(drawn(render(), Color.WHITE, two));
+        click(two);
+        assertEquals(List.of("Two"), heard);
+        assertFalse(drawn(render(), Color.WHITE, two));
+    }
+
+    @Test
+    void paragraphWrapsItsTextWithinItsWidth() {
+        GParagraph paragraph = new GParagraph("The quick brown fox jumps over the lazy dog and runs far away", FONT,
+                Color.WHITE, 120);
+        paragraph.setLocation(new GameLocation(10, 10));
+        map.addComponents(paragraph);
+        BufferedImage screen = render();
+
+        int right = 0;
+        int bottom = 0;
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 240; y++) {
+                if (screen.getRGB(x, y) == Color.WHITE.getRGB()) {
+                    right = Math.max(right, x);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertTrue(right < 130, "right edge " + right);
+        int lineHeight = screen.createGraphics().getFontMetrics(FONT).getHeight();
+        assertTrue(bottom > 10 + 3 * lineHeight, "bottom " + bottom);
+    }
+
+    @Test
+    void textEntryKeepsTheTypedTextAndItsWidthAndTakesTextAgainOnceFilled() {
+        GTextEntry entry = new GTextEntry(FONT, Color.BLACK, 60);
+        entry.setLocation(new GameLocation(10, 10));
+        map.addComponents(entry);
+        render();
+        int width = entry.getWidth();
+        click(entry);
+
+        type("hello");
+        assertEquals("hello", entry.getGText().getText());
+        assertEquals(width, entry.getWidth());
+        type("\b");
+        assertEquals("hell", entry.getGText().getText());
+        // typed past its width: the overflow is dropped, and after erasing the entry takes text again
+        type("wwwwwwwwww");
+        String full = entry.getGText().getText();
+        assertTrue(full.startsWith("hellw") && full.length() < 14, full);
+        type("\b\b\b\b\b\b\b\b\b\b\b\b\b\bab");
+        assertEquals("ab", entry.getGText().getText());
+    }
+
+    /** Types the characters one a frame, drawing each frame. */
+    private void type(String text) {
+        for (char c : text.toCharArray()) {
+            canvas.send(new KeyEvent(canvas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+            render();
+        }
+    }
+
+    @Test
+    void windowIsDraggedByItsHeadingAndClosedByItsButton() {
+        GWindow window = new GWindow(320, 240, new GText("Window heading", FONT, Color.BLACK, Color.YELLOW));
+        window.add(new GLabel("content"));
+        window.setLocation(new GameLocation(20, 20));
+        window.setOpen(true);
+        map.addComponents(window);
+        render();
+        int width = window.getWidth();
+
+        mouse(MouseEvent.MOUSE_PRESSED, 30, 25, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_DRAGGED, 60, 45, MouseEvent.NOBUTTON);
+        mouse(MouseEvent.MOUSE_DRAGGED, 90, 65, MouseEvent.NOBUTTON);
+        mouse(MouseEvent.MOUSE_RELEASED, 90, 65, MouseEvent.BUTTON1);
+        mouse(MouseEvent.MOUSE_MOVED, 200, 200, MouseEvent.NOBUTTON);
+        BufferedImage screen = render();
+        assertEquals(80, window.getLocation().x);
+        assertEquals(60, window.getLocation().y);
+        assertEquals(Color.YELLOW.getRGB(), screen.getRGB(85, 65));
+        assertEquals(Color.BLACK.getRGB(), screen.getRGB(25, 25));
+
+        window.setOpen(true);
+        render();
+        assertEquals(width, window.getWidth(), "reopened at the same width");
+        List<? extends GComponent> children = window.getChildren();
+        click(children.get(children.size() - 1));
+        assertFalse(drawn(render(), Color.YELLOW, window));
+    }
+
+    @Test
+    void menuCopyDrawsLikeTheOriginal() {
+        GMenu menu = new GMenu(320, 240);
+        menu.setName("main");
+        menu.setHorizontalAlignment(GComponent.Alignment.RIGHT, 320);
+        menu.setBackgroundColor(Color.BLUE);
+        menu.setSpacing(4);
+        menu.add(button("Start"));
+        menu.add(button("End"));
+        GMenu copy = menu.copy();
+
+        map.addComponents(menu);
+        int[] original = render().getRGB(0, 0, 320, 240, null, 0, 320);
+        createMap();
+        map.addComponents(copy);
+        assertArrayEquals(original, render().getRGB(0, 0, 320, 240, null, 0, 320));
+        assertEquals("main", copy.getName());
+    }
+}
