@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.drarevex.game.GameCanvas;
+import org.drarevex.game.animation.StaticAnimation;
 import org.drarevex.game.input.InputMonitor;
 import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.map.MapSize;
@@ -139,12 +140,10 @@ class MapComponentsTest {
         menu.add(last);
         render();
 
-        int width = items[0].getWidth();
-        assertEquals(160 - width / 2, menu.getLocation().x, 1);
-        for (GButton item : new GButton[]{items[1], items[2], last}) {
-            assertEquals(160, item.getXLocation() + item.getWidth() / 2.0, 1);
-            assertEquals(items[0].getHeight() + 5, item.getYLocation() - items[0].getYLocation() - 0.0
-                    - (item == items[1] ? 0 : item == items[2] ? items[0].getHeight() + 5 : 2 * (items[0].getHeight() + 5)), 0);
+        GButton[] all = {items[0], items[1], items[2], last};
+        for (int i = 0; i < all.length; i++) {
+            assertEquals(160, all[i].getXLocation() + all[i].getWidth() / 2.0, 1, "centred");
+            assertEquals(i * (all[0].getHeight() + 5), all[i].getYLocation(), "stacked");
         }
         click(items[1]);
         assertEquals(List.of("Options"), chosen);
@@ -168,6 +167,32 @@ class MapComponentsTest {
         click(two);
         assertEquals(List.of("Two"), heard);
         assertFalse(drawn(render(), Color.WHITE, two));
+    }
+
+    @Test
+    void multiMenuShowsTheMenuItsFlipButtonNamesAndOnlyTheShownMenuAnswers() {
+        MultiMenu menus = new MultiMenu(320, 240, map);
+        GMenu first = new GMenu(320, 240);
+        GButton more = button("More");
+        first.add(more);
+        GMenu second = new GMenu(320, 240);
+        // an image button has its size before it is first drawn
+        GButton quit = new GButton(new StaticAnimation(new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB)));
+        quit.setName("Quit");
+        quit.addListener(heard::add);
+        second.add(quit);
+        menus.add(first);
+        menus.add(second);
+        menus.addFlipButton(0, "More", 1);
+        map.addComponents(menus);
+        render();
+
+        click(quit);
+        assertEquals(List.of(), heard, "a button of a hidden menu does not answer");
+        click(more);
+        render();
+        click(quit);
+        assertEquals(List.of("More", "Quit"), heard);
     }
 
     @Test
@@ -200,11 +225,13 @@ class MapComponentsTest {
         map.addComponents(entry);
         render();
         int width = entry.getWidth();
+        int height = entry.getHeight();
         click(entry);
 
         type("hello");
         assertEquals("hello", entry.getGText().getText());
         assertEquals(width, entry.getWidth());
+        assertEquals(height, entry.getHeight());
         type("\b");
         assertEquals("hell", entry.getGText().getText());
         // typed past its width: the overflow is dropped, and after erasing the entry takes text again
@@ -241,7 +268,7 @@ class MapComponentsTest {
         BufferedImage screen = render();
         assertEquals(80, window.getLocation().x);
         assertEquals(60, window.getLocation().y);
-        assertEquals(Color.YELLOW.getRGB(), screen.getRGB(85, 65));
+        assertTrue(drawn(screen, Color.YELLOW, window));
         assertEquals(Color.BLACK.getRGB(), screen.getRGB(25, 25));
 
         window.setOpen(true);

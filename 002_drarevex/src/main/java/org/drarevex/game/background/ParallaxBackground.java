@@ -78,7 +78,7 @@ public class ParallaxBackground implements Background, Parallax{
                 int xOffset = xStart*(this.screenWidth-getAnimationWidth())/(divisor);
                 //must not exceed map bounds
                 xOffset = Math.min(xOffset, 0);
-                xOffset = Math.max(xOffset, screenWidth - mapWidth);
+                xOffset = Math.max(xOffset, screenWidth - getAnimationWidth()); // nor the background's right edge
                 return xOffset;
             }else if(ParallaxOffset.INTEGER == offset.getId()){
                 return -controlX*(this.screenWidth-getAnimationWidth())/(divisor);
@@ -98,7 +98,7 @@ public class ParallaxBackground implements Background, Parallax{
             int yOffset = yStart*(this.screenHeight-getAnimationHeight())/(divisor);
             //must not exceed map bounds
             yOffset = Math.min(yOffset, 0);
-            yOffset = Math.max(yOffset, screenHeight - mapHeight);
+            yOffset = Math.max(yOffset, screenHeight - getAnimationHeight()); // nor the background's bottom edge
             return yOffset;
 
         }else if(ParallaxOffset.INTEGER == offset.getId()){

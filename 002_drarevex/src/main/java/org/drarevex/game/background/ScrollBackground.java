@@ -110,14 +110,14 @@ public class ScrollBackground implements Background, Updateable {
 
         if (gameLocation.getX() < -backgroundWidth) {
             gameLocation.x += backgroundWidth;
-        } else if (gameLocation.getX() > backgroundWidth) {
+        } else if (gameLocation.getX() > 0) { // the tiles are drawn to the right of it
             gameLocation.x -= backgroundWidth;
         }
 
 
         if (gameLocation.getY() < -backgroundHeight) {
             gameLocation.y += backgroundHeight;
-        } else if (gameLocation.getY() > backgroundHeight) {
+        } else if (gameLocation.getY() > 0) { // and below it
             gameLocation.y -= backgroundHeight;
         }
 

@@ -309,6 +309,9 @@ public class GMenu extends GContainer implements InputListener, ButtonListener {
 
         if (this.parent != null) {
             location.x = parent.getLocation().x + menuInset;
+        } else if (horizontalAlignment == Alignment.CENTER || horizontalAlignment == Alignment.RIGHT) {
+            // the alignment adds to the left edge: a menu laid out again must not move on
+            location.x = 0;
         }
         if (horizontalAlignment != null) {
             switch (horizontalAlignment) {

@@ -356,6 +356,19 @@ public class GMenuPopout extends GContainer implements ButtonListener
 	}
 
 	/**
+	 * Enables this component, and its pop-out menu only while the menu is
+	 * shown, so that hidden menu items do not answer the mouse.
+	 * 
+	 * @param enabled true to allow the component keyboard/mouse actions
+	 */
+	@Override
+	public void setEnabled(boolean enabled)
+	{
+		super.setEnabled(enabled);
+		menuPopOut.setEnabled(enabled && menuShown);
+	}
+
+	/**
 	 * Set the font high-light color of the controlling button.
 	 * 
 	 * @param highLightColor The new color to assign for the font when the button

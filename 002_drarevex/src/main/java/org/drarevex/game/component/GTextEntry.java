@@ -173,7 +173,8 @@ public class GTextEntry extends GTextContainer {
         gText.validate(graphics);
         //get the width
         size = gText.getSize().copy();
-        if(size.getWidth() > this.width){
+        // the text's own width: a GText keeps its largest size, which would cut every later character
+        if(graphics.getFontMetrics(gText.getFont()).stringWidth(gText.getText()) > this.width){
             spaceLeft = false;
             //wind up removing the character
             removeLastCharacter();

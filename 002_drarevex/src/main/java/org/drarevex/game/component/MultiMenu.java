@@ -111,6 +111,20 @@ public class MultiMenu  extends GContainer implements MenuListener {
         }
     }
 
+    /**
+     * Enables this component and its active menu; the other menus stay
+     * disabled, so that their hidden buttons do not answer the mouse.
+     *
+     * @param enabled true to allow the component keyboard/mouse actions
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        for (int i = 0; i < menus.size(); i++) {
+            menus.get(i).setEnabled(enabled && i == activeIndex);
+        }
+    }
+
     @Override
     public void setMonitored(boolean active) {
         Iterator<GMenu> iter = menus.iterator();

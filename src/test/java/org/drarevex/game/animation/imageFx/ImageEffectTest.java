@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
 import org.drarevex.game.animation.StaticAnimation;
+import org.drarevex.game.images.ImageOpFX;
 import org.junit.jupiter.api.Test;
 
 class ImageEffectTest {
@@ -48,5 +49,26 @@ class ImageEffectTest {
     @Test
     void rotateDrawsTheTurnedImageAtItsLocation() {
         assertQuarters(drawAt10(new RotateImage(90)), Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN);
+    }
+
+    @Test
+    void colourEffectsChangeTheDrawnColoursAndKeepTheAlpha() {
+        assertQuarters(drawAt10(new InvertImage()), Color.CYAN, Color.MAGENTA, Color.YELLOW, Color.BLUE);
+        int translucent = drawAt10(new TranslucentImage(0.5f)).getRGB(10, 10);
+        assertEquals(0x80, translucent >>> 24, 1);
+        assertEquals(Color.RED.getRGB() & 0xffffff, translucent & 0xffffff);
+        // the first frame is drawn as it is, the next brightens the blue band and lessens the others
+        ColorizeImage colorize = new ColorizeImage(1.0, ImageOpFX.ColorChanel.BLUE);
+        drawAt10(colorize);
+        assertEquals(new Color(231, 0, 64).getRGB(), drawAt10(colorize).getRGB(10, 10));
+    }
+
+    @Test
+    void scaleDrawsTheImageGrownAboutItsCentre() {
+        BufferedImage canvas = drawAt10(new ScaleImage(2, 2));
+        assertEquals(Color.RED.getRGB(), canvas.getRGB(8, 8));
+        assertEquals(Color.YELLOW.getRGB(), canvas.getRGB(15, 15));
+        assertEquals(0, canvas.getRGB(7, 8));
+        assertEquals(0, canvas.getRGB(16, 15));
     }
 }

@@ -60,7 +60,7 @@ public class SoundPanel extends JPanel implements Creator, SelectedFeatures {
 
   @Override
   public void clearEdit() {
-    throw new UnsupportedOperationException("Not supported yet.");
+    resetPanel();
   }
 
   @Override
@@ -132,6 +132,11 @@ public class SoundPanel extends JPanel implements Creator, SelectedFeatures {
     currentSound = null;
     update = false;
     soundsAudioList.refreshList(null);
+    for (Map.Entry<JComboBox, JTextField> entry : additions.entrySet()) {
+      additionalPanels.remove(entry.getKey());
+      additionalPanels.remove(entry.getValue());
+    }
+    additions.clear();
     audioSelectionList.clearSelection();
     audioSelectionList.setEnabled(true);
     if (parent.getGameDocument().isActive()) {
@@ -183,7 +188,6 @@ public class SoundPanel extends JPanel implements Creator, SelectedFeatures {
       cbxName.setSelectedItem(entry.getKey());
       txtValue.setText(entry.getValue());
       addAdditionalPanel(cbxName, txtValue);
-      soundsAudioList.setStoredSound(stored);
     }
 
   }

@@ -149,7 +149,7 @@ public class SoundsAudioList extends StoredList {
   }
 
   private void removeStored(Stored stored) {
-    removeStored(stored);
+    removedStoredFromList(stored);
     getJLabelStoredSelected().setText("");
     getGameDocument().removeStored(key, stored);
   }
