@@ -60,7 +60,6 @@ public class ExampleGame {
         Sound beep = gameDocument.getSound("step");
         menu.addMenuListener(name -> {
             System.out.println("Menu: " + name);
-            beep.stop();
             beep.play();
         });
         map.addComponents(menu);

@@ -95,6 +95,15 @@ class MapComponentsTest {
         mouse(MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON1);
     }
 
+    /** Types the characters one a frame, drawing each frame. */
+    private void type(String text) {
+        for (char c : text.toCharArray()) {
+            canvas.send(new KeyEvent(canvas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+            render();
+        }
+    }
+
+    /** A button of white text, red under the mouse, named by its text and heard by the test. */
     private GButton button(String name) {
         GButton button = new GButton(new GText(name, FONT, Color.WHITE), Color.RED);
         button.setName(name);
@@ -219,7 +228,7 @@ class MapComponentsTest {
     }
 
     @Test
-    void textEntryKeepsTheTypedTextAndItsWidthAndTakesTextAgainOnceFilled() {
+    void textEntryKeepsTheTypedTextAndItsSizeAndTakesTextAgainOnceFilled() {
         GTextEntry entry = new GTextEntry(FONT, Color.BLACK, 60);
         entry.setLocation(new GameLocation(10, 10));
         map.addComponents(entry);
@@ -240,14 +249,6 @@ class MapComponentsTest {
         assertTrue(full.startsWith("hellw") && full.length() < 14, full);
         type("\b\b\b\b\b\b\b\b\b\b\b\b\b\bab");
         assertEquals("ab", entry.getGText().getText());
-    }
-
-    /** Types the characters one a frame, drawing each frame. */
-    private void type(String text) {
-        for (char c : text.toCharArray()) {
-            canvas.send(new KeyEvent(canvas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
-            render();
-        }
     }
 
     @Test
@@ -274,6 +275,7 @@ class MapComponentsTest {
         window.setOpen(true);
         render();
         assertEquals(width, window.getWidth(), "reopened at the same width");
+        // the close button is its last child
         List<? extends GComponent> children = window.getChildren();
         click(children.get(children.size() - 1));
         assertFalse(drawn(render(), Color.YELLOW, window));
