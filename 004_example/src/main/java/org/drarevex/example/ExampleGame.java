@@ -1,8 +1,6 @@
 package org.drarevex.example;
 
 import java.awt.event.KeyEvent;
-import java.io.File;
-import java.net.URISyntaxException;
 
 import org.drarevex.game.GameCanvas;
 import org.drarevex.game.GameFrame;
@@ -34,12 +32,10 @@ public class ExampleGame {
      * for the player, a renderer, the menu with a beeping listener, and the music.
      *
      * @return the map ready for a <code>GameCanvas</code>
-     * @throws URISyntaxException when the design's location is not a file
      */
-    public static GameMap createMap() throws URISyntaxException {
+    public static GameMap createMap() {
         // the design's images/ and audios/ folders stand beside its XML file
-        File design = new File(ExampleGame.class.getResource("/example/example.xml").toURI());
-        GameDocument gameDocument = new DocumentManager().loadGameDocument(design);
+        GameDocument gameDocument = new DocumentManager().loadGameDocument("example/example.xml");
         GameMap map = gameDocument.getGameMap("level1");
 
         // the player is set by the design; designs hold no movement, so give it the arrow keys
@@ -72,9 +68,8 @@ public class ExampleGame {
      * Starts the game in a window.
      *
      * @param args not used
-     * @throws URISyntaxException when the design's location is not a file
      */
-    public static void main(String[] args) throws URISyntaxException {
+    public static void main(String[] args) {
         GameMap map = createMap();
         GameCanvas canvas = new GameCanvas(map, WIDTH, HEIGHT);
         new GameFrame(WIDTH, HEIGHT, canvas);

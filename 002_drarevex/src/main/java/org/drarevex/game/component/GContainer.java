@@ -136,6 +136,7 @@ public abstract class GContainer extends GComponent {
         super.copyBase(copy);
         copy.grabbed = grabbed;
         copy.sizeSet = sizeSet;
+        copy.backgroundColor = backgroundColor;
         return copy;
     }
 }

@@ -141,7 +141,7 @@ public class DocumentManager {
             if (is == null) {
                 throw new RuntimeException();
             }
-            return loadGameDocument(is);
+            return loadGameDocument(is, fileName);
         } catch (RuntimeException e) {
             GameLog.log(getClass(), e);
             throw e;
@@ -149,9 +149,13 @@ public class DocumentManager {
     }
 
     public GameDocument loadGameDocument(InputStream inputStream) {
+        return loadGameDocument(inputStream, "");
+    }
+
+    private GameDocument loadGameDocument(InputStream inputStream, String fileName) {
         try {
             gameDoc = new GameDocument(this);
-            gameDoc.setGameFile("");
+            gameDoc.setGameFile(fileName);
             gameXml = new GameXml(inputStream);
             setupFonts();
             if (loadAsNeeded) {

@@ -282,8 +282,9 @@ public class GameDocument {
     
     
    public void setGameFile(String gameFile){
-        imageFolder = "images"; 
-        audioFolder = "audios";
+        String folder = gameFile.substring(0, gameFile.lastIndexOf('/') + 1);
+        imageFolder = folder + "images"; 
+        audioFolder = folder + "audios";
     } // setGameFile
     
     

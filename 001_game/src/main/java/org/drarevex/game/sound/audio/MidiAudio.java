@@ -50,6 +50,7 @@ public class MidiAudio implements Audio, MetaEventListener{
 	public MidiAudio copy() {
 		MidiAudio newAudio = new MidiAudio(sequence,sequencer,synthesizer);
 		newAudio.setAudioListener(listener);
+		newAudio.setLength(length);
 		return newAudio;
 	}
 	
