@@ -50,20 +50,20 @@ public class ImageFactory extends JPanel {
 	}
 
 	public BufferedImage loadImage(String folderName, String fileName){
-		BufferedImage retImg = IMAGE_STORE.get(fileName);
+		BufferedImage retImg = IMAGE_STORE.get(folderName+"/"+fileName);
 		if (retImg==null) {
 			InputStream is = getInputStream(folderName+"/"+fileName);
 			retImg = loadImg(is);
-			IMAGE_STORE.put(fileName, retImg);
+			IMAGE_STORE.put(folderName+"/"+fileName, retImg);
 		}
 		return retImg;
 	}
 
 	public BufferedImage loadImage(File imageFile) {
-		BufferedImage retImg = IMAGE_STORE.get(imageFile.getName());
+		BufferedImage retImg = IMAGE_STORE.get(imageFile.getAbsolutePath());
 		if (retImg==null) {
 			retImg = loadImg(imageFile);
-			IMAGE_STORE.put(imageFile.getName(), retImg);
+			IMAGE_STORE.put(imageFile.getAbsolutePath(), retImg);
 		}
 		return retImg;
 	}

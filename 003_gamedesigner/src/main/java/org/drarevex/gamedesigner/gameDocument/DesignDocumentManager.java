@@ -1,6 +1,7 @@
 package org.drarevex.gamedesigner.gameDocument;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Image;
 import java.io.File;
 import java.io.FileWriter;
@@ -11,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.drarevex.game.component.GMenu;
 import org.drarevex.game.images.ImageFX;
 import org.drarevex.game.images.ImageFactory;
 import org.drarevex.game.images.Measurements;
@@ -509,12 +511,17 @@ public class DesignDocumentManager {
         storedComponent.setJustify(componentXml.getJustify());
         storedComponent.setSpacing(Integer.toString(componentXml.getSpacing()));
         storedComponent.setInset(Integer.toString(componentXml.getMenuInset()));
+        storedComponent.setOrientation(componentXml.getMenuOrientation() == GMenu.MenuOrientation.HORIZONTAL ? "H" : "V");
+        Color bgColor = componentXml.getBackgroundColor();
+        if (bgColor != null) {
+            storedComponent.setBackgroundColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue());
+        }
     }
 
     private void retrieveComponentText(StoredComponent storedComponent, ComponentXml componentXml) {
         storedComponent.setFont(componentXml.getFont());
         storedComponent.setSize(Integer.toString(componentXml.getFontSize()));
-        storedComponent.setStyle(Integer.toString(componentXml.getFontStyle()));
+        storedComponent.setStyle(componentXml.getFontStyle() == Font.BOLD ? "Bold" : componentXml.getFontStyle() == Font.ITALIC ? "Italic" : "Plain");
         Iterator<ComponentColorXml> clrIter = componentXml.getFontColors().iterator();
         while (clrIter.hasNext()) {
             ComponentColorXml compColorXml = clrIter.next();
@@ -537,6 +544,10 @@ public class DesignDocumentManager {
             storedComponent.setPrghWidth(Integer.toString(componentXml.getParagraphWidth()));
         }
         storedComponent.setParagraph(componentXml.isParagraph());
+        if (componentXml.getHeight() != 0 || componentXml.getWidth() != 0) {
+            storedComponent.setHeight(Integer.toString(componentXml.getHeight()));
+            storedComponent.setWidth(Integer.toString(componentXml.getWidth()));
+        }
         storedComponent.setxMargin(Integer.toString(componentXml.getxMargin()));
         storedComponent.setyMargin(Integer.toString(componentXml.getyMargin()));
     }
@@ -646,6 +657,9 @@ public class DesignDocumentManager {
                 GameMapXml gameMapXml = gameXml.getGameMapXml(mapId);
                 String type = gameMapXml.getClassName();
                 StoredMap stored = new StoredMap(gameMapXml.getId(), type);
+                if (StringUtils.isNotBlank(gameMapXml.getBackground())) {
+                    stored.getMapBackground().add(designDocument.getBackground(gameMapXml.getBackground()));
+                }
                 MapSize mapSize = gameMapXml.getMapSize();
 
                 if (mapSize != null) {

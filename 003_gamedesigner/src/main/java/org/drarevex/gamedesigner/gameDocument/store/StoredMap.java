@@ -26,6 +26,7 @@ public class StoredMap extends Stored implements StoredFileName, StoredGridInter
   public void addElement(Element element, int version) throws GameSetupException{
     Element map = element.addElement("mp");
     addIdClass(map);
+    map.addAttribute("n", getId());
     
     switch (version) {
       default:

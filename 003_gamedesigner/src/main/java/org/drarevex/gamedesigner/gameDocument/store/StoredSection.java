@@ -25,6 +25,7 @@ public class StoredSection extends Stored implements StoredFileName, StoredGridI
   public void addElement(Element element, int version) throws GameSetupException{
     Element map = element.addElement("sc");
     map.addAttribute("id", getId());
+    map.addAttribute("n", getId());
     
     switch (version) {
       default:

@@ -256,8 +256,8 @@ public class CompTextPanel extends JPanel implements ColorChooserListener {
 			if (StringUtils.isNotBlank(storedComponent.getHeight())) {
 				txtHeight.setText(storedComponent.getHeight());
 			}		
-			if (StringUtils.isNotBlank(storedComponent.getPrghWidth())) {
-				txtWidth.setText(storedComponent.getPrghWidth());
+			if (StringUtils.isNotBlank(storedComponent.getWidth())) {
+				txtWidth.setText(storedComponent.getWidth());
 			}		
 		}
 		else {
@@ -308,7 +308,7 @@ public class CompTextPanel extends JPanel implements ColorChooserListener {
 				component.setHeight(txtHeight.getText());
 			}		
 			if (StringUtils.isNotBlank(txtWidth.getText())) {
-				component.setPrghWidth(txtWidth.getText());
+				component.setWidth(txtWidth.getText());
 			}		
 		}
 		else {

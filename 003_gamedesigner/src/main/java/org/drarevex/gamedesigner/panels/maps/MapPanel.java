@@ -383,6 +383,7 @@ public class MapPanel extends JPanel implements MouseListener,
 		this.currentStored.getMapPieces().clear();
 		this.updateMapPieces(currentStored);
 		if (this.currentBackground != null) {
+			currentStored.getMapBackground().clear();
 			currentStored.getMapBackground().add(currentBackground);
 		}
 		return currentStored;
