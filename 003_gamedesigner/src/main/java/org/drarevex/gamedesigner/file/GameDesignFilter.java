@@ -1,41 +1,19 @@
 package org.drarevex.gamedesigner.file;
 
-import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
-import javax.swing.filechooser.FileFilter;
+import org.drarevex.gamedesigner.gameDocument.AudioFileFilter;
 
 /**
- * Lets a file chooser show folders and design project files (.gdx).
+ * Lets a file chooser show folders and design project files (.gdx): the extension filter of
+ * {@link AudioFileFilter} with these extensions.
  */
-public class GameDesignFilter extends FileFilter
+public class GameDesignFilter extends AudioFileFilter
 {
 
-   private List<String> files = Arrays.asList("gdx");
-
-   @Override
-   public boolean accept(File f)
+   public GameDesignFilter()
    {
-      if (f.isDirectory())
-      {
-         return true;
-      }
-
-      String extension = FileUtility.getExtension(f);
-      if (extension != null)
-      {
-         if (files.contains(extension))
-         {
-            return true;
-         }
-         else
-         {
-            return false;
-         }
-
-      }
-      return false;
+      super(Arrays.asList("gdx"));
    }
 
    @Override

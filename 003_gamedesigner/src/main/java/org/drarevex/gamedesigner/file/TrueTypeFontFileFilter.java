@@ -1,41 +1,19 @@
 package org.drarevex.gamedesigner.file;
 
-import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
-import javax.swing.filechooser.FileFilter;
+import org.drarevex.gamedesigner.gameDocument.AudioFileFilter;
 
 /**
- * Lets a file chooser show folders and TrueType font files (.ttf).
+ * Lets a file chooser show folders and TrueType font files (.ttf): the extension filter of
+ * {@link AudioFileFilter} with these extensions.
  */
-public class TrueTypeFontFileFilter extends FileFilter
+public class TrueTypeFontFileFilter extends AudioFileFilter
 {
 
-   private List<String> files = Arrays.asList("ttf");
-
-   @Override
-   public boolean accept(File f)
+   public TrueTypeFontFileFilter()
    {
-      if (f.isDirectory())
-      {
-         return true;
-      }
-
-      String extension = FileUtility.getExtension(f);
-      if (extension != null)
-      {
-         if (files.contains(extension))
-         {
-            return true;
-         }
-         else
-         {
-            return false;
-         }
-
-      }
-      return false;
+      super(Arrays.asList("ttf"));
    }
 
    @Override
