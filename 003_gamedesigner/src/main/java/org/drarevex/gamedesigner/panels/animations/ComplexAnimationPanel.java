@@ -193,6 +193,7 @@ public class ComplexAnimationPanel extends JPanel implements Creator, SelectedFe
 	 * @param gameDocument
 	 */
 	public void setGameDocument(GameDesignDocument gameDocument) {
+		this.gameDocument = gameDocument;
 		this.animationSelectionList.setGameDocument(gameDocument);
 
 	}

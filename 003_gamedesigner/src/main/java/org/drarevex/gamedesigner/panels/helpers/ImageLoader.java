@@ -46,7 +46,8 @@ public class ImageLoader {
         File newFile = null;
         try {
             File imageFile = loadedImage.getImageFile();
-            File imageFolder = gameDocument.getImageFolder();
+            // the design open now: the stored list follows File > New and Load, the loader is kept
+            File imageFolder = storedCombo.getGameDocument().getImageFolder();
             //only copy if the source file is not in the images folder
             if (!imageFile.getParent().equals(imageFolder.getAbsolutePath())) {
                 String name = imageFile.getName();

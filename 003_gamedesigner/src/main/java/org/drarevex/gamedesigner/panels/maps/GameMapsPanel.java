@@ -106,6 +106,7 @@ public class GameMapsPanel extends JPanel implements EditableFeatures, GridMapSi
                 storedMapCombo.addNewStored(stored);
             }
         }
+        update = false;
         mapControlPanel.setUpdate(false);
     }
 

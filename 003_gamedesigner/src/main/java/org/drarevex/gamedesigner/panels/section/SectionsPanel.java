@@ -118,6 +118,8 @@ public class SectionsPanel extends JPanel implements EditableFeatures, GridMapSi
 				storedSectionCombo.addNewStored(stored);
 			}
 		}
+		update = false;
+		mapControlPanel.setUpdate(update);
 	}
 
 

@@ -1,0 +1,50 @@
+package org.drarevex.gamedesigner.panels.section;
+
+import static java.awt.event.MouseEvent.MOUSE_DRAGGED;
+import static java.awt.event.MouseEvent.MOUSE_MOVED;
+import static java.awt.event.MouseEvent.MOUSE_PRESSED;
+import static java.awt.event.MouseEvent.MOUSE_RELEASED;
+import static org.drarevex.gamedesigner.DesignerSession.field;
+import static org.drarevex.gamedesigner.DesignerSession.find;
+import static org.drarevex.gamedesigner.DesignerSession.placed;
+import static org.drarevex.gamedesigner.DesignerSession.saved;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Container;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.dom4j.Element;
+import org.drarevex.gamedesigner.DesignerSession;
+import org.drarevex.gamedesigner.panels.maps.MapPanel;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The Sections tab: a sprite dragged over a row of the grid fills each tile of it.
+ */
+class SectionsPanelTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void aSpriteDraggedOverTheGridFillsEachTileOfTheSection() throws Exception {
+        try (DesignerSession session = DesignerSession.withExample(dir)) {
+            Container tab = session.open("Sections");
+            session.select(tab, "wall");
+            MapPanel map = find(tab, MapPanel.class, p -> true);
+            session.mouse(map, MOUSE_MOVED, 40, 40); // tiles are 32 pixels: this is tile 1,1
+            session.mouse(map, MOUSE_PRESSED, 40, 40);
+            session.mouse(map, MOUSE_DRAGGED, 110, 40);
+            session.mouse(map, MOUSE_RELEASED, 110, 40);
+            session.type(field(find(tab, DetailSectionPanel.class, p -> true), "txtMapName"), "hall");
+            session.click(tab, "Save Section");
+
+            Element hall = saved(session.save(), "sections", "hall");
+            assertEquals("10/10", hall.attributeValue("s"));
+            assertEquals("32/32", hall.attributeValue("gs"));
+            assertEquals(List.of("wall@1,1", "wall@2,1", "wall@3,1"), placed(hall));
+        }
+    }
+}
