@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -42,7 +43,7 @@ import org.drarevex.gamedesigner.gameDocument.store.Stored;
 import org.drarevex.gamedesigner.panels.helpers.TypePanel;
 
 /**
- * The Game Designer started as its main starts it, with its property file and log in a test's folder, and
+ * The Game Designer started by its main, with its property file and log in a test's folder, and
  * worked as a user works it: buttons and menu items are clicked on the event thread. A file dialog is
  * answered by a chooser that returns the given file without showing itself.
  */
@@ -56,13 +57,10 @@ public final class DesignerSession implements AutoCloseable {
 
     private DesignerSession(Path dir) throws Exception {
         this.dir = dir;
-        GameDesignProperties.setupGameDesignProperties(dir.resolve("designer.properties").toFile(), dir.toString());
-        designer = edt(() -> {
-            Designer window = new Designer();
-            window.validate();
-            window.setVisible(true);
-            return window;
-        });
+        Designer.main(new String[] {dir.toString()});
+        // main builds the window on the event thread: it stands once the queue reaches this call
+        designer = edt(() -> (Designer) Stream.of(Frame.getFrames())
+                .filter(f -> f instanceof Designer && f.isVisible()).findFirst().get());
     }
 
     /** Starts the designer with its files in the folder. */
@@ -84,25 +82,25 @@ public final class DesignerSession implements AutoCloseable {
     }
 
     /** Runs the call on the event thread and hands back its result or its exception. */
+    @SuppressWarnings("unchecked")
     public static <T> T edt(Callable<T> call) throws Exception {
-        List<T> result = new ArrayList<>(1);
+        Object[] result = new Object[1];
+        Exception[] failure = new Exception[1];
         try {
             SwingUtilities.invokeAndWait(() -> {
                 try {
-                    result.add(call.call());
+                    result[0] = call.call();
                 } catch (Exception ex) {
-                    throw new IllegalStateException(ex);
+                    failure[0] = ex;
                 }
             });
         } catch (InvocationTargetException ex) {
-            Throwable cause = ex.getCause() instanceof IllegalStateException && ex.getCause().getCause() != null
-                    ? ex.getCause().getCause() : ex.getCause();
-            if (cause instanceof Exception) {
-                throw (Exception) cause;
-            }
-            throw (Error) cause;
+            throw (Error) ex.getCause();
         }
-        return result.get(0);
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        return (T) result[0];
     }
 
     /** The design that the designer works on. */
@@ -156,6 +154,17 @@ public final class DesignerSession implements AutoCloseable {
         return project;
     }
 
+    /** Puts a chooser into the owner's field that answers its next dialog with the file. */
+    public void answer(Object owner, String field, File file) throws IllegalAccessException {
+        FieldUtils.writeField(owner, field, new JFileChooser() {
+            @Override
+            public int showDialog(Component parent, String approveButtonText) {
+                setSelectedFile(file);
+                return APPROVE_OPTION;
+            }
+        }, true);
+    }
+
     /** Picks the item, by its text, in the first combo box under the root that offers it. */
     public void pick(Container root, String item) throws Exception {
         JComboBox<?> box = find(root, JComboBox.class, b -> IntStream.range(0, b.getItemCount())
@@ -169,7 +178,8 @@ public final class DesignerSession implements AutoCloseable {
 
     /** Types the text into the field, or into the first enabled text field under the root. */
     public void type(Container root, String text) throws Exception {
-        JTextField field = root instanceof JTextField ? (JTextField) root : find(root, JTextField.class, JTextField::isEnabled);
+        JTextField field = root instanceof JTextField ? (JTextField) root
+                : find(root, JTextField.class, JTextField::isEnabled);
         edt(() -> {
             field.setText(text);
             return null;
@@ -255,27 +265,6 @@ public final class DesignerSession implements AutoCloseable {
         return cells;
     }
 
-    private static int index(JList<?> list, String id) {
-        for (int i = 0; i < list.getModel().getSize(); i++) {
-            Object item = list.getModel().getElementAt(i);
-            if (id.equals(item instanceof Stored ? ((Stored) item).getId() : item)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** Puts a chooser into the owner's field that answers its next dialog with the file. */
-    public void answer(Object owner, String field, File file) throws IllegalAccessException {
-        FieldUtils.writeField(owner, field, new JFileChooser() {
-            @Override
-            public int showDialog(Component parent, String approveButtonText) {
-                setSelectedFile(file);
-                return APPROVE_OPTION;
-            }
-        }, true);
-    }
-
     /** Clicks File > Save Game Design and reads the saved design. */
     public Element save() throws Exception {
         click(designer.getJMenuBar(), "Save Game Design");
@@ -306,6 +295,16 @@ public final class DesignerSession implements AutoCloseable {
                 collect((Container) child, type, list);
             }
         }
+    }
+
+    private static int index(JList<?> list, String id) {
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            Object item = list.getModel().getElementAt(i);
+            if (id.equals(item instanceof Stored ? ((Stored) item).getId() : item)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void copy(Path from, Path to) throws Exception {

@@ -24,6 +24,7 @@ import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -88,7 +89,7 @@ class DesignerTest {
         try (DesignerSession session = DesignerSession.withExample(dir)) {
             session.click(session.designer.getJMenuBar(), "Save Design Keys");
         }
-        Element design = new org.dom4j.io.SAXReader().read(dir.resolve("example/example.xml").toFile()).getRootElement();
+        Element design = new SAXReader().read(dir.resolve("example/example.xml").toFile()).getRootElement();
         List<String> expected = new ArrayList<>();
         String[] kinds = {"Audios", "Sounds", "Animations", "Motions", "Sprites", "Components", "Backgrounds",
             "Sections", "Maps"};

@@ -29,7 +29,8 @@ class DesignDocumentManagerTest {
 
     @Test
     void aLoadedDesignIsSavedWithAllItHeldAndTheGameLoadsEveryItem() throws Exception {
-        Element before = new SAXReader().read(DesignerSession.EXAMPLE.resolve("example.xml").toFile()).getRootElement();
+        Element before = new SAXReader().read(DesignerSession.EXAMPLE.resolve("example.xml").toFile())
+                .getRootElement();
         Element after;
         try (DesignerSession session = DesignerSession.withExample(dir)) {
             after = session.save();
@@ -50,7 +51,8 @@ class DesignDocumentManagerTest {
     /** Each element and attribute of the original stands in the saved design with its value and text. */
     private static void assertHolds(Element original, Element saved, String path) {
         assertEquals(original.getTextTrim(), saved.getTextTrim(), path);
-        original.attributes().forEach(a -> assertEquals(a.getValue(), saved.attributeValue(a.getName()), path + "@" + a.getName()));
+        original.attributes().forEach(a -> assertEquals(a.getValue(), saved.attributeValue(a.getName()),
+                path + "@" + a.getName()));
         assertEquals(names(original), names(saved), path);
         for (int i = 0; i < original.elements().size(); i++) {
             Element child = original.elements().get(i);
@@ -74,7 +76,8 @@ class DesignDocumentManagerTest {
                     for (int x = 0; x < rows[y].length(); x++) {
                         String key = keys.get(rows[y].substring(x, x + 1));
                         if (key != null) {
-                            cells.add(grid.attributeValue("id") + " " + x + "," + y + "," + layer.attributeValue("ll") + ": " + key);
+                            cells.add(grid.attributeValue("id") + " " + x + "," + y + "," + layer.attributeValue("ll")
+                                    + ": " + key);
                         }
                     }
                 }
@@ -100,6 +103,7 @@ class DesignDocumentManagerTest {
     }
 
     private static List<String> names(Element element) {
-        return element.elements().stream().map(e -> e.getName() + "#" + e.attributeValue("id")).collect(Collectors.toList());
+        return element.elements().stream().map(e -> e.getName() + "#" + e.attributeValue("id"))
+                .collect(Collectors.toList());
     }
 }

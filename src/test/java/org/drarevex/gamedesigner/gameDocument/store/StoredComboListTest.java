@@ -4,19 +4,21 @@ import static org.drarevex.gamedesigner.DesignerSession.field;
 import static org.drarevex.gamedesigner.DesignerSession.find;
 import static org.drarevex.gamedesigner.DesignerSession.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Container;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.dom4j.Element;
 import org.drarevex.gamedesigner.DesignerSession;
 import org.drarevex.gamedesigner.panels.components.CompTextPanel;
+import org.drarevex.gamedesigner.panels.sounds.AudioPanel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A stored list's Edit, Copy and Delete buttons, here on the Components tab.
+ * A stored list's Edit, Copy and Delete buttons, on the Components tab and the Sounds tab's audio list.
  */
 class StoredComboListTest {
 
@@ -24,14 +26,17 @@ class StoredComboListTest {
     Path dir;
 
     @Test
-    void copyAddsANumberedTwinDeleteDropsTheItemAndEditUpdatesItInPlace() throws Exception {
+    void copyAddsANumberedTwinEditUpdatesItInPlaceAndDeleteDropsTheItem() throws Exception {
         try (DesignerSession session = DesignerSession.withExample(dir)) {
+            StoredComboList audios = find(find(session.open("Sounds"), AudioPanel.class, p -> true),
+                    StoredComboList.class, p -> true);
+            session.select(audios, "tune.mid");
+            session.click(audios, "Delete");
+
             Container tab = session.open("Components");
             StoredComboList list = find(tab, StoredComboList.class, p -> true);
             session.select(list, "startButton");
             session.click(list, "Copy");
-            session.select(list, "titleLabel");
-            session.click(list, "Delete");
             session.select(list, "startButton");
             session.click(list, "Edit");
             session.type(field(find(tab, CompTextPanel.class, p -> true), "txtShortText"), "Go");
@@ -42,8 +47,8 @@ class StoredComboListTest {
             assertEquals("org.drarevex.game.component.GButton", copy.elementText("class"));
             assertEquals("Start", copy.elementText("tx"));
             assertEquals("Go", saved(saved, "components", "startButton").elementText("tx"));
-            assertNull(saved.element("components").elements().stream()
-                    .filter(c -> "titleLabel".equals(c.attributeValue("id"))).findFirst().orElse(null));
+            assertEquals(List.of("beep.wav"), saved.element("audios").elements().stream().map(a -> a.attributeValue("id"))
+                    .collect(Collectors.toList()));
         }
     }
 }

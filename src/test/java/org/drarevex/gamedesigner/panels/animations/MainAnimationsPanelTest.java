@@ -1,7 +1,9 @@
 package org.drarevex.gamedesigner.panels.animations;
 
 import static org.drarevex.gamedesigner.DesignerSession.all;
+import static org.drarevex.gamedesigner.DesignerSession.field;
 import static org.drarevex.gamedesigner.DesignerSession.find;
+import static org.drarevex.gamedesigner.DesignerSession.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,8 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import javax.swing.JTextField;
 
 import org.apache.commons.lang3.reflect.FieldUtils;
 import org.dom4j.Element;
@@ -37,18 +37,17 @@ class MainAnimationsPanelTest {
             MainAnimationsPanel animations = (MainAnimationsPanel) session.open("Animations");
             WorkingPanel workspace = find(animations, WorkingPanel.class, p -> true);
             loadImage(session, workspace, runner);
-            session.type(find(workspace, JTextField.class, t -> t.getToolTipText().startsWith("X ")), "32");
-            session.type(find(workspace, JTextField.class, t -> t.getToolTipText().startsWith("Y ")), "32");
+            session.type(field(workspace, "txtX"), "32");
+            session.type(field(workspace, "txtY"), "32");
             session.click(workspace, "Set Cut");
-            session.type(find(workspace, JTextField.class, t -> "Selected cells.".equals(t.getToolTipText())), "0,1,2,1");
+            session.type(field(workspace, "txtCellUse"), "0,1,2,1");
             session.click(workspace, "Animate");
 
             AnimatePanel animate = find(animations, AnimatePanel.class, p -> true);
             CreationPanel creation = find(animate, CreationPanel.class, p -> true);
             session.pick(creation, "LoopedAnimation");
             session.type(creation, "run");
-            JTextField rate = find(animate, JTextField.class, t -> "100".equals(t.getText()));
-            session.type(rate, "150");
+            session.type(field(animate, "txtRate"), "150");
             session.click(animate, "Set Rate");
             AnimateSoundPanel sound = find(animate, AnimateSoundPanel.class, p -> true);
             session.select(sound, "step");
@@ -75,7 +74,7 @@ class MainAnimationsPanelTest {
 
             Element saved = session.save();
             assertTrue(Files.exists(dir.resolve("example/images/runner.png")));
-            Element run = animation(saved, "run");
+            Element run = saved(saved, "animations", "run");
             assertEquals("org.drarevex.game.animation.LoopedAnimation", run.elementText("class"));
             assertEquals("runner.png", run.elementText("f"));
             assertEquals("32/32", run.attributeValue("s"));
@@ -83,11 +82,11 @@ class MainAnimationsPanelTest {
             assertEquals("150", run.elementText("d"));
             assertEquals("step", run.elementText("sd"));
             assertEquals("0/300", run.elementText("spt"));
-            Element still = animation(saved, "runner.png");
+            Element still = saved(saved, "animations", "runner.png");
             assertEquals("org.drarevex.game.animation.StaticAnimation", still.elementText("class"));
             assertEquals("runner.png", still.elementText("f"));
             assertEquals("32/128", still.attributeValue("s"));
-            assertEquals(List.of("run", "runner.png"), animation(saved, "show").elements("a").stream()
+            assertEquals(List.of("run", "runner.png"), saved(saved, "animations", "show").elements("a").stream()
                     .map(Element::getText).collect(Collectors.toList()));
         }
     }
@@ -103,24 +102,20 @@ class MainAnimationsPanelTest {
             loadImage(session, workspace, DesignerSession.EXAMPLE.resolve("images/grass.png"));
             session.click(workspace, "New Static");
 
-            assertEquals("grass.png", animation(session.save(), "grass.png").elementText("f"));
+            assertEquals("grass.png", saved(session.save(), "animations", "grass.png").elementText("f"));
             assertTrue(Files.exists(second.resolve("images/grass.png")));
         }
     }
 
     /** Clicks Load Image with the file chosen; the panel's image loader is made as the button makes it. */
     private static void loadImage(DesignerSession session, WorkingPanel workspace, Path image) throws Exception {
-        if (FieldUtils.readField(workspace, "imageLoader", true) == null) {
-            MainAnimationsPanel parent = (MainAnimationsPanel) FieldUtils.readField(workspace, "parent", true);
+        if (field(workspace, "imageLoader") == null) {
+            MainAnimationsPanel parent = field(workspace, "parent");
             FieldUtils.writeField(workspace, "imageLoader",
                     new ImageLoader(parent.getGameDocument(), workspace, parent.getStoredCombo()), true);
         }
-        session.answer(FieldUtils.readField(workspace, "imageLoader", true), "chooser", image.toFile());
+        session.answer(field(workspace, "imageLoader"), "chooser", image.toFile());
         session.click(workspace, "Load Image");
     }
 
-    private static Element animation(Element saved, String id) {
-        return saved.element("animations").elements().stream().filter(e -> id.equals(e.attributeValue("id")))
-                .findFirst().get();
-    }
 }

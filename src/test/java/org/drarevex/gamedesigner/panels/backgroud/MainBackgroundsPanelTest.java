@@ -2,6 +2,7 @@ package org.drarevex.gamedesigner.panels.backgroud;
 
 import static org.drarevex.gamedesigner.DesignerSession.field;
 import static org.drarevex.gamedesigner.DesignerSession.find;
+import static org.drarevex.gamedesigner.DesignerSession.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
@@ -34,8 +35,7 @@ class MainBackgroundsPanelTest {
             session.type(creation, "clouds");
             session.click(creation, "Create Background");
 
-            Element clouds = session.save().element("backgrounds").elements().stream()
-                    .filter(b -> "clouds".equals(b.attributeValue("id"))).findFirst().get();
+            Element clouds = saved(session.save(), "backgrounds", "clouds");
             assertEquals("org.drarevex.game.background.ParallaxBackground", clouds.elementText("class"));
             assertEquals("sky.png", clouds.element("bas").element("ba").getText());
             assertEquals("2", clouds.elementText("at"));

@@ -43,7 +43,8 @@ class FontsRepositoryTest {
         String name = Font.createFont(Font.TRUETYPE_FONT, ttf.get().toFile()).getFontName();
         try (DesignerSession session = DesignerSession.withExample(dir)) {
             Files.copy(ttf.get(), dir.resolve("example").resolve(ttf.get().getFileName()));
-            List<String> fonts = session.save().elements("ft").stream().map(Element::getText).collect(Collectors.toList());
+            List<String> fonts = session.save().elements("ft").stream().map(Element::getText)
+                    .collect(Collectors.toList());
             assertEquals(List.of(ttf.get().getFileName().toString()), fonts);
 
             session.click(session.designer.getJMenuBar(), "Fonts");

@@ -4,6 +4,7 @@ import static org.drarevex.gamedesigner.DesignerSession.all;
 import static org.drarevex.gamedesigner.DesignerSession.edt;
 import static org.drarevex.gamedesigner.DesignerSession.field;
 import static org.drarevex.gamedesigner.DesignerSession.find;
+import static org.drarevex.gamedesigner.DesignerSession.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
@@ -69,7 +70,7 @@ class MainComponentsPanelTest {
             session.click(creation, "Create Components");
 
             Element saved = session.save();
-            Element ok = component(saved, "okButton");
+            Element ok = saved(saved, "components", "okButton");
             assertEquals("org.drarevex.game.component.GButton", ok.elementText("class"));
             assertEquals("OK", ok.elementText("tx"));
             assertEquals("Dialog", ok.elementText("ft"));
@@ -77,7 +78,7 @@ class MainComponentsPanelTest {
             assertEquals("14", ok.element("ft").attributeValue("sz"));
             assertEquals("20/60", ok.attributeValue("s"));
             assertEquals("0,0,128", ok.elementText("bc"));
-            Element menu = component(saved, "pauseMenu");
+            Element menu = saved(saved, "components", "pauseMenu");
             assertEquals("org.drarevex.game.component.GMenu", menu.elementText("class"));
             assertEquals(List.of("okButton", "startButton"), menu.elements("cn").stream().map(Element::getText)
                     .collect(Collectors.toList()));
@@ -85,10 +86,5 @@ class MainComponentsPanelTest {
             assertEquals("6", menu.attributeValue("sp"));
             assertEquals("40,40,40", menu.elementText("bc"));
         }
-    }
-
-    private static Element component(Element saved, String id) {
-        return saved.element("components").elements().stream().filter(c -> id.equals(c.attributeValue("id")))
-                .findFirst().get();
     }
 }

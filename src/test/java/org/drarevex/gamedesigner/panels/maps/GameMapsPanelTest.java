@@ -14,6 +14,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.JTextField;
+
 import org.dom4j.Element;
 import org.drarevex.gamedesigner.DesignerSession;
 import org.drarevex.gamedesigner.gameDocument.store.StoredComboList;
@@ -22,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Maps tab: sprites placed on a map of a catalogue type, one of them as player 1, with a background,
- * saved and then edited and updated.
+ * saved, then edited and updated, and another map saved beside it.
  */
 class GameMapsPanelTest {
 
@@ -30,7 +32,7 @@ class GameMapsPanelTest {
     Path dir;
 
     @Test
-    void aMapKeepsItsPlacedSpritesItsPlayerAndOneBackgroundThroughAnUpdate() throws Exception {
+    void aMapKeepsItsSpritesPlayerAndOneBackgroundThroughAnUpdateBesideANewMap() throws Exception {
         try (DesignerSession session = DesignerSession.withExample(dir)) {
             Container tab = session.open("Maps");
             MapPanel map = find(tab, MapPanel.class, p -> true);
@@ -44,7 +46,8 @@ class GameMapsPanelTest {
             session.pick(sprite, "Player 1");
             session.click(sprite, "Update");
             session.select(tab, "hills");
-            session.type(field(find(tab, DetailMapPanel.class, p -> true), "txtMapName"), "level2");
+            JTextField name = field(find(tab, DetailMapPanel.class, p -> true), "txtMapName");
+            session.type(name, "level2");
             session.click(tab, "Save Map");
 
             Element level2 = saved(session.save(), "maps", "level2");
@@ -56,9 +59,13 @@ class GameMapsPanelTest {
             session.select(maps, "level2");
             session.click(maps, "Edit");
             session.click(tab, "Update Map");
-            Element updated = saved(session.save(), "maps", "level2");
+            session.type(name, "level3");
+            session.click(tab, "Save Map"); // a new map after the update, beside the updated one
+            Element design = session.save();
+            Element updated = saved(design, "maps", "level2");
             assertEquals(List.of("hills"), backgrounds(updated));
             assertEquals(placed(level2), placed(updated));
+            saved(design, "maps", "level3");
         }
     }
 

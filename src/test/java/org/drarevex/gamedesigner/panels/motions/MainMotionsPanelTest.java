@@ -1,6 +1,7 @@
 package org.drarevex.gamedesigner.panels.motions;
 
 import static org.drarevex.gamedesigner.DesignerSession.find;
+import static org.drarevex.gamedesigner.DesignerSession.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
@@ -33,8 +34,7 @@ class MainMotionsPanelTest {
             session.type(creation, "sideways");
             session.click(creation, "Create Motion");
 
-            Element saved = session.save().element("motions").elements().stream()
-                    .filter(m -> "sideways".equals(m.attributeValue("id"))).findFirst().get();
+            Element saved = saved(session.save(), "motions", "sideways");
             assertEquals("org.drarevex.game.motion.TwoWayMotion", saved.elementText("class"));
             assertEquals(List.of("0=heroWalk", "1=coinSpin"), saved.element("mas").elements().stream()
                     .map(a -> a.attributeValue("id") + "=" + a.getText()).collect(Collectors.toList()));

@@ -14,14 +14,18 @@ import java.awt.Container;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.JTextField;
+
 import org.dom4j.Element;
 import org.drarevex.gamedesigner.DesignerSession;
+import org.drarevex.gamedesigner.gameDocument.store.StoredComboList;
 import org.drarevex.gamedesigner.panels.maps.MapPanel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Sections tab: a sprite dragged over a row of the grid fills each tile of it.
+ * The Sections tab: a sprite dragged over a row of the grid fills each tile of it; the section is saved,
+ * edited and updated, and another saved beside it.
  */
 class SectionsPanelTest {
 
@@ -29,7 +33,7 @@ class SectionsPanelTest {
     Path dir;
 
     @Test
-    void aSpriteDraggedOverTheGridFillsEachTileOfTheSection() throws Exception {
+    void aSpriteDraggedOverTheGridFillsEachTileAndAnUpdatedSectionKeepsThemBesideANewOne() throws Exception {
         try (DesignerSession session = DesignerSession.withExample(dir)) {
             Container tab = session.open("Sections");
             session.select(tab, "wall");
@@ -38,13 +42,22 @@ class SectionsPanelTest {
             session.mouse(map, MOUSE_PRESSED, 40, 40);
             session.mouse(map, MOUSE_DRAGGED, 110, 40);
             session.mouse(map, MOUSE_RELEASED, 110, 40);
-            session.type(field(find(tab, DetailSectionPanel.class, p -> true), "txtMapName"), "hall");
+            JTextField name = field(find(tab, DetailSectionPanel.class, p -> true), "txtMapName");
+            session.type(name, "hall");
             session.click(tab, "Save Section");
+            StoredComboList sections = find(tab, StoredComboList.class, p -> true);
+            session.select(sections, "hall");
+            session.click(sections, "Edit");
+            session.click(tab, "Update Section");
+            session.type(name, "yard");
+            session.click(tab, "Save Section"); // a new section after the update, beside the updated one
 
-            Element hall = saved(session.save(), "sections", "hall");
+            Element design = session.save();
+            Element hall = saved(design, "sections", "hall");
             assertEquals("10/10", hall.attributeValue("s"));
             assertEquals("32/32", hall.attributeValue("gs"));
             assertEquals(List.of("wall@1,1", "wall@2,1", "wall@3,1"), placed(hall));
+            saved(design, "sections", "yard");
         }
     }
 }

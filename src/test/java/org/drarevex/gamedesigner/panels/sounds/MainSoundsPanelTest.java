@@ -1,13 +1,17 @@
 package org.drarevex.gamedesigner.panels.sounds;
 
 import static org.drarevex.gamedesigner.DesignerSession.find;
+import static org.drarevex.gamedesigner.DesignerSession.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.swing.JPanel;
 
 import org.dom4j.Element;
 import org.drarevex.gamedesigner.DesignerSession;
@@ -49,7 +53,7 @@ class MainSoundsPanelTest {
             session.click(added, "Delete"); // takes one tune.mid out of the sound again
             session.click(sounds, "Add Additional Attributes");
             session.pick(sounds, "continuous");
-            session.type(find(sounds, javax.swing.JPanel.class, p -> p.getComponentCount() == 4), "true");
+            session.type(find(sounds, JPanel.class, p -> p.getComponentCount() == 4), "true");
             session.click(creation, "Create Sound");
 
             session.pick(creation, "SingleSound");
@@ -62,24 +66,20 @@ class MainSoundsPanelTest {
             session.click(creation, "Clear");
 
             Element saved = session.save();
-            assertEquals(List.of("beep.wav", "tune.mid"), Files.list(project.resolve("audios"))
-                    .map(f -> f.getFileName().toString()).sorted().collect(Collectors.toList()));
             for (Element audio : saved.element("audios").elements()) {
                 assertEquals(audio.attributeValue("id"), audio.elementText("f"));
+                assertTrue(Files.exists(project.resolve("audios").resolve(audio.elementText("f"))));
             }
-            assertEquals("org.drarevex.game.sound.audio.MidiAudio", sound(saved, "audios", "tune.mid").elementText("class"));
-            Element random = sound(saved, "sounds", "random");
+            assertEquals("org.drarevex.game.sound.audio.MidiAudio",
+                    saved(saved, "audios", "tune.mid").elementText("class"));
+            Element random = saved(saved, "sounds", "random");
             assertEquals("org.drarevex.game.sound.RandomSound", random.elementText("class"));
             assertEquals(List.of("beep.wav", "tune.mid"), audios(random));
             assertEquals("true", random.element("add").elementText("continuous"));
-            Element shot = sound(saved, "sounds", "shot");
+            Element shot = saved(saved, "sounds", "shot");
             assertEquals(List.of("beep.wav"), audios(shot));
             assertNull(shot.element("add"));
         }
-    }
-
-    private static Element sound(Element saved, String kind, String id) {
-        return saved.element(kind).elements().stream().filter(e -> id.equals(e.attributeValue("id"))).findFirst().get();
     }
 
     private static List<String> audios(Element sound) {

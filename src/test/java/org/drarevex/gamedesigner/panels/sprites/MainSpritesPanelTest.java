@@ -2,6 +2,7 @@ package org.drarevex.gamedesigner.panels.sprites;
 
 import static org.drarevex.gamedesigner.DesignerSession.field;
 import static org.drarevex.gamedesigner.DesignerSession.find;
+import static org.drarevex.gamedesigner.DesignerSession.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Container;
@@ -44,22 +45,19 @@ class MainSpritesPanelTest {
             session.click(creation, "Create Sprite");
 
             Element saved = session.save();
-            Element knight = sprite(saved, "knight");
+            Element knight = saved(saved, "sprites", "knight");
             assertEquals("org.drarevex.game.sprites.Actor", knight.elementText("class"));
             assertEquals("40/32", knight.attributeValue("sz"));
             assertEquals(List.of("0=heroMove", "1=coinTurn"), parts(knight.element("ms")));
-            Element gem = sprite(saved, "gem");
+            Element gem = saved(saved, "sprites", "gem");
             assertEquals("org.drarevex.game.sprites.Decor", gem.elementText("class"));
             assertEquals("16/16", gem.attributeValue("sz"));
             assertEquals(List.of("0=coinSpin"), parts(gem.element("as")));
         }
     }
 
-    private static Element sprite(Element saved, String id) {
-        return saved.element("sprites").elements().stream().filter(s -> id.equals(s.attributeValue("id"))).findFirst().get();
-    }
-
     private static List<String> parts(Element parts) {
-        return parts.elements().stream().map(a -> a.attributeValue("id") + "=" + a.getText()).collect(Collectors.toList());
+        return parts.elements().stream().map(a -> a.attributeValue("id") + "=" + a.getText())
+                .collect(Collectors.toList());
     }
 }
