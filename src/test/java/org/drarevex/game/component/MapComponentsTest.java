@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -15,9 +14,8 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.drarevex.game.GameCanvas;
+import org.drarevex.game.SourceCanvas;
 import org.drarevex.game.animation.StaticAnimation;
-import org.drarevex.game.input.InputMonitor;
 import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.map.MapSize;
 import org.drarevex.game.map.TileMap;
@@ -34,25 +32,9 @@ class MapComponentsTest {
     private TileMap map;
     private final List<String> heard = new ArrayList<>();
 
-    /** The game's canvas, handed the events as AWT does once it has the focus, without a window. */
-    private static class SourceCanvas extends GameCanvas {
-
-        SourceCanvas() {
-            super(320, 240);
-        }
-
-        void send(AWTEvent event) {
-            processEvent(event);
-        }
-    }
-
     @BeforeAll
     static void createCanvas() {
         canvas = new SourceCanvas();
-        // a program has one canvas; another test's canvas may have come first
-        if (canvas.getMouseListeners().length == 0) {
-            InputMonitor.getInstance().setSource(canvas);
-        }
     }
 
     @BeforeEach

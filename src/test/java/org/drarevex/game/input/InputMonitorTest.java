@@ -2,7 +2,6 @@ package org.drarevex.game.input;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -13,7 +12,7 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.drarevex.game.GameCanvas;
+import org.drarevex.game.SourceCanvas;
 import org.drarevex.game.animation.StaticAnimation;
 import org.drarevex.game.component.GButton;
 import org.drarevex.game.component.GTextEntry;
@@ -39,25 +38,9 @@ class InputMonitorTest {
     private MouseScrollTileMapRenderer renderer;
     private final List<String> buttonPresses = new ArrayList<>();
 
-    /** The game's canvas, handed the events as AWT does once it has the focus, without a window. */
-    private static class SourceCanvas extends GameCanvas {
-
-        SourceCanvas() {
-            super(320, 240);
-        }
-
-        void send(AWTEvent event) {
-            processEvent(event);
-        }
-    }
-
     @BeforeAll
     static void createCanvas() {
         canvas = new SourceCanvas();
-        // a program has one canvas; another test's canvas may have come first
-        if (canvas.getMouseListeners().length == 0) {
-            InputMonitor.getInstance().setSource(canvas);
-        }
     }
 
     @BeforeEach
