@@ -59,7 +59,6 @@ public abstract class GameTimer {
             running = true;
             long beforeTime = this.tick();
             long afterTime;
-            long sleepTime;
 
             while (running)
             {
@@ -78,7 +77,6 @@ public abstract class GameTimer {
                 updates++;
                 afterTime = tick();
                 timeDiff = afterTime - beforeTime; // diference between the runs.
-                sleepTime = period - timeDiff;
 
                 timeDiff =  this.yield( timeDiff, ( beforeTime), period); // the tick, work included, lasts one period
 
