@@ -2,6 +2,7 @@ package org.drarevex.gamedesigner;
 
 import static org.drarevex.gamedesigner.DesignerSession.all;
 import static org.drarevex.gamedesigner.DesignerSession.edt;
+import static org.drarevex.gamedesigner.DesignerSession.field;
 import static org.drarevex.gamedesigner.DesignerSession.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -66,10 +67,15 @@ class DesignerTest {
             type(name, "Quest");
             type(all(session.tab("Main"), JTextComponent.class).filter(t -> t != name).findFirst().get(), "A hunt");
             session.click(session.tab("Main"), "Pretty print out put");
+            session.click(session.tab("Main"), "Digital Signature");
+            type(field(session.tab("Main"), "txtPrivateKey"), "private");
+            type(field(session.tab("Main"), "txtPublicKey"), "public");
             Element saved = session.save();
             assertEquals("Quest", saved.elementText("gn"));
             assertEquals("A hunt", saved.elementText("gd"));
             assertTrue(Files.readString(project.resolve("My Quest.xml")).contains("\n  <gn>Quest</gn>"));
+            Element gdx = new SAXReader().read(project.resolve("MyQuest.gdx").toFile()).getRootElement();
+            assertEquals(List.of("private", "public"), List.of(gdx.elementText("PrivateKey"), gdx.elementText("PublicKey")));
         }
         try (DesignerSession session = DesignerSession.start(dir)) {
             assertEquals("Quest", session.document().getGameName());

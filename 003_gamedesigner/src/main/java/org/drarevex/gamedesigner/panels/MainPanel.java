@@ -57,9 +57,11 @@ public class MainPanel extends JPanel {
     }
 
     public void txtPrivateKey_focusLost() {
+        designDocument.setPrivateKey(txtPrivateKey.getText());
     }
 
     public void txtPublicKey_focusLost() {
+        designDocument.setPublicKey(txtPublicKey.getText());
     }
 
     public GameDesignDocument getGameDocument() {

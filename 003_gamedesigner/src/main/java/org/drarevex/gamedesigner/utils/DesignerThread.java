@@ -68,6 +68,7 @@ public class DesignerThread extends Thread {
                     gFX.gfx().fillRect(0, 0, ((JPanel) panel).getWidth(), ((JPanel) panel).getHeight());
                     panel.draw(gFX.gfx());
                     gFX.paintScreen();
+                    gFX.dbImage.flush();
                 } catch (Exception ex) {
                     GameLog.log(getClass(), ex);
                 }

@@ -26,16 +26,19 @@ class StoredComboListTest {
     Path dir;
 
     @Test
-    void copyAddsANumberedTwinEditUpdatesItInPlaceAndDeleteDropsTheItem() throws Exception {
+    void copyAddsANumberedTwinEditUpdatesItInPlaceAndDeleteDropsTheItemForGood() throws Exception {
         try (DesignerSession session = DesignerSession.withExample(dir)) {
             StoredComboList audios = find(find(session.open("Sounds"), AudioPanel.class, p -> true),
                     StoredComboList.class, p -> true);
             session.select(audios, "tune.mid");
             session.click(audios, "Delete");
+            session.click(audios, "Copy"); // nothing is selected after a delete
 
             Container tab = session.open("Components");
             StoredComboList list = find(tab, StoredComboList.class, p -> true);
             session.select(list, "startButton");
+            session.click(list, "Copy");
+            session.select(list, "helpText");
             session.click(list, "Copy");
             session.select(list, "startButton");
             session.click(list, "Edit");
@@ -46,6 +49,7 @@ class StoredComboListTest {
             Element copy = saved(saved, "components", "1");
             assertEquals("org.drarevex.game.component.GButton", copy.elementText("class"));
             assertEquals("Start", copy.elementText("tx"));
+            assertEquals("true", saved(saved, "components", "3").attributeValue("p"));
             assertEquals("Go", saved(saved, "components", "startButton").elementText("tx"));
             assertEquals(List.of("beep.wav"), saved.element("audios").elements().stream().map(a -> a.attributeValue("id"))
                     .collect(Collectors.toList()));

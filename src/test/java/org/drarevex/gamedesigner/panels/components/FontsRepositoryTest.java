@@ -1,8 +1,6 @@
 package org.drarevex.gamedesigner.panels.components;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Font;
@@ -24,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Options > Fonts: a TrueType font in the project folder is offered to the components and saved with the
- * design; Remove Font takes it out of the choice. The test needs a .ttf of the machine's fonts.
+ * design, once however often it is saved; Remove Font takes it out of the choice. The test needs a .ttf of the machine's fonts.
  */
 class FontsRepositoryTest {
 
@@ -46,19 +44,20 @@ class FontsRepositoryTest {
             List<String> fonts = session.save().elements("ft").stream().map(Element::getText)
                     .collect(Collectors.toList());
             assertEquals(List.of(ttf.get().getFileName().toString()), fonts);
+            session.save(); // each save reads the project's fonts again
 
             session.click(session.designer.getJMenuBar(), "Fonts");
             FontsRepository manager = (FontsRepository) Stream.of(Window.getWindows())
                     .filter(w -> w instanceof FontsRepository && w.isVisible()).findFirst().get();
             JComboBox<?> choice = manager.getCbxFont();
-            assertTrue(offers(choice, name));
+            assertEquals(1, offers(choice, name));
             session.select(manager, name);
             session.click(manager, "Remove Font");
-            assertFalse(offers(choice, name));
+            assertEquals(0, offers(choice, name));
         }
     }
 
-    private static boolean offers(JComboBox<?> choice, String font) {
-        return IntStream.range(0, choice.getItemCount()).anyMatch(i -> font.equals(choice.getItemAt(i)));
+    private static long offers(JComboBox<?> choice, String font) {
+        return IntStream.range(0, choice.getItemCount()).filter(i -> font.equals(choice.getItemAt(i))).count();
     }
 }

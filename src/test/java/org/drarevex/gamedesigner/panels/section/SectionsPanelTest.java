@@ -4,6 +4,7 @@ import static java.awt.event.MouseEvent.MOUSE_DRAGGED;
 import static java.awt.event.MouseEvent.MOUSE_MOVED;
 import static java.awt.event.MouseEvent.MOUSE_PRESSED;
 import static java.awt.event.MouseEvent.MOUSE_RELEASED;
+import static org.drarevex.gamedesigner.DesignerSession.edt;
 import static org.drarevex.gamedesigner.DesignerSession.field;
 import static org.drarevex.gamedesigner.DesignerSession.find;
 import static org.drarevex.gamedesigner.DesignerSession.placed;
@@ -14,6 +15,7 @@ import java.awt.Container;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import org.dom4j.Element;
@@ -25,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Sections tab: a sprite dragged over a row of the grid fills each tile of it; the section is saved,
- * edited and updated, and another saved beside it.
+ * edited, made one row taller and updated, and another saved beside it.
  */
 class SectionsPanelTest {
 
@@ -42,21 +44,31 @@ class SectionsPanelTest {
             session.mouse(map, MOUSE_PRESSED, 40, 40);
             session.mouse(map, MOUSE_DRAGGED, 110, 40);
             session.mouse(map, MOUSE_RELEASED, 110, 40);
-            JTextField name = field(find(tab, DetailSectionPanel.class, p -> true), "txtMapName");
+            DetailSectionPanel detail = find(tab, DetailSectionPanel.class, p -> true);
+            JTextField name = field(detail, "txtMapName");
             session.type(name, "hall");
             session.click(tab, "Save Section");
             StoredComboList sections = find(tab, StoredComboList.class, p -> true);
             session.select(sections, "hall");
             session.click(sections, "Edit");
+            session.type(field(detail, "txtMapY"), "11"); // one row taller, and a tile placed in it
+            JButton setSize = field(detail, "btnSetMapSize");
+            edt(() -> {
+                setSize.doClick(0);
+                return null;
+            });
+            session.mouse(map, MOUSE_MOVED, 40, 328);
+            session.mouse(map, MOUSE_PRESSED, 40, 328);
+            session.mouse(map, MOUSE_RELEASED, 40, 328);
             session.click(tab, "Update Section");
             session.type(name, "yard");
             session.click(tab, "Save Section"); // a new section after the update, beside the updated one
 
             Element design = session.save();
             Element hall = saved(design, "sections", "hall");
-            assertEquals("10/10", hall.attributeValue("s"));
+            assertEquals("11/10", hall.attributeValue("s"));
             assertEquals("32/32", hall.attributeValue("gs"));
-            assertEquals(List.of("wall@1,1", "wall@2,1", "wall@3,1"), placed(hall));
+            assertEquals(List.of("wall@1,1", "wall@1,10", "wall@2,1", "wall@3,1"), placed(hall));
             saved(design, "sections", "yard");
         }
     }

@@ -269,6 +269,7 @@ public class StoredComboList extends StoredList {
 		this.getJLabelStoredSelected().setText("");
 		this.getGameDocument().removeStored(key, stored);
 		lblFileName.setText("");
+		this.setCurrentStored(null);
 	}
 
 	/**

@@ -153,6 +153,7 @@ public class StoredComponent extends Stored {
 		newStored.setSize(size);
 		newStored.setStyle(style);
 		newStored.setText(text);
+		newStored.setParagraph(paragraph);
 		newStored.setPrghWidth(prghWidth);
 		newStored.setxMargin(xMargin);
 		newStored.setyMargin(yMargin);

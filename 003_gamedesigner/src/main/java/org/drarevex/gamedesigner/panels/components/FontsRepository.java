@@ -141,7 +141,9 @@ public class FontsRepository extends JFrame{
      */
     public void updateGameDocument( GameDesignDocument gameDocument){
         this.gameDocument = gameDocument;
-        initAdditionalFonts();
+        Object selected = cbxFont.getSelectedItem();
+        resetFonts();
+        cbxFont.setSelectedItem(selected);
     }
     
     // ////////////////////////////////////////////////////////////

@@ -101,7 +101,11 @@ public class SectionsPanel extends JPanel implements EditableFeatures, GridMapSi
 		//Update the stored map
 		if(update)
 		{
-			storedSectionCombo.updateStored((StoredSection) mapPanel.getStoredMap());
+			StoredSection stored = (StoredSection) mapPanel.getStoredMap();
+			stored.setId(detailSectionPanel.getMapName());
+			stored.setMapSize(mapPanel.getMapWidth(), mapPanel.getMapHeight());
+			stored.setGridSize(mapPanel.getGridWidth(), mapPanel.getGridHeight());
+			storedSectionCombo.updateStored(stored);
 		}
 		else
 		{
