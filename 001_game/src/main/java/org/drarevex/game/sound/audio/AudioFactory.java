@@ -135,10 +135,6 @@ public class AudioFactory {
     private static double getLength(Clip clip) {
         return (clip.getBufferSize() / (clip.getFormat().getFrameSize() * clip.getFormat().getFrameRate()));
     }
-
-    private static double getLength(Sequence sequence) {
-        return sequence.getMicrosecondLength() / 1000000.0;
-    }
     
     /**
      * Loads ClipAudio using the specified file. It also uses a specified ClipAudioFilter to 
@@ -235,9 +231,7 @@ public class AudioFactory {
         Sequencer sequencer = getSequencer();
         Synthesizer synthesizer = getSynthesizer(sequencer);
         Sequence sequence = loadSequence(getInputStream(fileName), fileName);
-        MidiAudio midiAudio = new MidiAudio(sequence, sequencer, synthesizer);
-        midiAudio.setLength(getLength(sequence));
-        return midiAudio;
+        return new MidiAudio(sequence, sequencer, synthesizer);
     }
     
     /**
@@ -249,9 +243,7 @@ public class AudioFactory {
         Sequencer sequencer = getSequencer();
         Synthesizer synthesizer = getSynthesizer(sequencer);
         Sequence sequence = loadSequence(file);
-        MidiAudio midiAudio = new MidiAudio(sequence, sequencer, synthesizer);
-        midiAudio.setLength(getLength(sequence));
-        return midiAudio;
+        return new MidiAudio(sequence, sequencer, synthesizer);
     }
    
     /**
@@ -277,9 +269,7 @@ public class AudioFactory {
         Sequencer sequencer = getSequencer();
         Synthesizer synthesizer = getSynthesizer(sequencer);
         Sequence sequence = loadSequence(getInputStream(fileName), fileName);
-        MidiAudio midiAudio = new MidiAudio(sequence, sequencer, synthesizer, filter);
-        midiAudio.setLength(getLength(sequence));
-        return midiAudio;
+        return new MidiAudio(sequence, sequencer, synthesizer, filter);
     }
 
     /**
@@ -292,9 +282,7 @@ public class AudioFactory {
         Sequencer sequencer = getSequencer();
         Synthesizer synthesizer = getSynthesizer(sequencer);
         Sequence sequence = loadSequence(file);
-        MidiAudio midiAudio = new MidiAudio(sequence, sequencer, synthesizer, filter);
-        midiAudio.setLength(getLength(sequence));
-        return midiAudio;
+        return new MidiAudio(sequence, sequencer, synthesizer, filter);
     }
     
     private Clip loadClip(InputStream is, String fileName) {

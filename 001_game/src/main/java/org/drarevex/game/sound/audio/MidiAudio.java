@@ -31,16 +31,14 @@ public class MidiAudio implements Audio, MetaEventListener{
 		this.sequence = sequence;
 		this.sequencer = sequencer;
 		this.synthesizer = synthesizer;
+		this.length = sequence.getMicrosecondLength() / 1000000.0;
 		sequencer.addMetaEventListener(this);
 	}
 	
 	public MidiAudio(Sequence sequence,Sequencer sequencer,Synthesizer synthesizer,MidiAudioFilter filter) {
-		this.sequence = sequence;
-		this.sequencer = sequencer;
-		this.synthesizer = synthesizer;
+		this(sequence, sequencer, synthesizer);
 		this.filter = filter;
 		filter.setSynthesizer(synthesizer);
-		sequencer.addMetaEventListener(this);
 	}
 	
 	public void close() {
@@ -50,7 +48,6 @@ public class MidiAudio implements Audio, MetaEventListener{
 	public MidiAudio copy() {
 		MidiAudio newAudio = new MidiAudio(sequence,sequencer,synthesizer);
 		newAudio.setAudioListener(listener);
-		newAudio.setLength(length);
 		return newAudio;
 	}
 	
