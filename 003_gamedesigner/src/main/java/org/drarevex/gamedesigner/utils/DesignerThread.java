@@ -76,7 +76,7 @@ public class DesignerThread extends Thread {
         }
     }
 
-    public void addUpdateablePanel(final UpdateablePanel panel) {
+    public synchronized void addUpdateablePanel(final UpdateablePanel panel) {
 
         updatePanels.add(panel);
     }
