@@ -124,6 +124,7 @@ public class ParallaxWrapBackground implements Background, Parallax
 				if (controllingActor.getMovement().getGameVector().isWestward())
 				{
 					xHead = (xHead + speed) % animation.getWidth();
+					if (xHead > 0) xHead -= animation.getWidth();
 				}
 				else if (controllingActor.getMovement().getGameVector().isEastward())
 				{
