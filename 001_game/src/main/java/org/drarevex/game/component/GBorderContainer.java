@@ -19,6 +19,10 @@ public class GBorderContainer extends GContainer {
 	private GContainer decorated;
 	/**Border instance*/
 	private Border border;
+	/**Corner image of an image border*/
+	private Image cornerImage;
+	/**Side image of an image border*/
+	private Image sideImage;
 	
 	/**
 	 * Create a new GBorderContainer
@@ -39,6 +43,8 @@ public class GBorderContainer extends GContainer {
 	 */
 	public GBorderContainer(GContainer decorated,Image cornerImage,Image sideImage){
 		this(decorated);
+		this.cornerImage = cornerImage;
+		this.sideImage = sideImage;
 		border = new ImageBorder(this,cornerImage,sideImage);
 		ComponentFactory.setupImagesAnimations((ImageBorder)border, cornerImage, sideImage);
 	}
@@ -52,7 +58,10 @@ public class GBorderContainer extends GContainer {
 
 	@Override
 	public GBorderContainer copy() {
-		GBorderContainer newBordered = new GBorderContainer(decorated);
+		GContainer decoratedCopy = (GContainer) decorated.copy();
+		GBorderContainer newBordered = (border instanceof ImageBorder)
+				? new GBorderContainer(decoratedCopy, cornerImage, sideImage)
+				: new GBorderContainer(decoratedCopy);
 		super.copyBase(newBordered);
 		return newBordered;
 	}
