@@ -104,6 +104,9 @@ public class GMenuPopout extends GContainer implements ButtonListener {
         that.changeToSelected = this.changeToSelected;
         that.closeOnSelect = this.closeOnSelect;
         that.backgroundColor = this.backgroundColor;
+        that.menuPopOut.setBackgroundColor(this.menuPopOut.backgroundColor);
+        that.menuPopOut.setMenuInset(this.menuPopOut.menuInset);
+        that.menuPopOut.setSpacing(this.menuPopOut.spacing);
         that.setInvalid();
 
         Iterator<? extends GComponent> iter = this.menuPopOut.getChildren().iterator();
