@@ -95,6 +95,7 @@ public class GScrollingLabel extends GTextContainer
     public void addGText(GText gText)
     {
         baseGText = gText;
+        text = gText.getText();
         setInvalid();
     }
 
@@ -289,6 +290,11 @@ public class GScrollingLabel extends GTextContainer
         {
             int width = fontMetrics.charWidth(chars[i]);
             textList.add(new TextSize(String.valueOf(chars[i]), width));
+        }
+        if (startIndex >= textList.size())
+        {
+            startIndex = 0;
+            startSize = 0;
         }
         textOffset = fontMetrics.getMaxAscent();
         int lineHeight = textOffset + fontMetrics.getMaxDescent();
