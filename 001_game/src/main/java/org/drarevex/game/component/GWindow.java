@@ -151,7 +151,7 @@ public class GWindow extends GContainer implements ButtonListener {
 
     @Override
     public List<? extends GComponent> getChildren() {
-        List<GComponent> l = (List<GComponent>) decorated.getChildren();
+        List<GComponent> l = new ArrayList<>(decorated.getChildren());
         l.add(closeButton);
         return l;
     }
@@ -220,6 +220,11 @@ public class GWindow extends GContainer implements ButtonListener {
 
     public void setCloseButton(GButton closeButton) {
         this.closeButton = closeButton;
+        if (closeButton != null) {
+            closeButton.setName(ComponentFactory.CLOSE_BUTTON_NAME);
+            closeButton.addListener(this);
+            closeButton.setParent(this);
+        }
         invalid = true;
     }
 
@@ -270,6 +275,9 @@ public class GWindow extends GContainer implements ButtonListener {
             heading.validate(graphics);
             headingSize.width = heading.getWidth();
             headingSize.height = heading.getHeight();
+        } else {
+            headingSize.width = 0;
+            headingSize.height = 0;
         }
         if (closeButton != null) {
             closeButton.validate(graphics);
