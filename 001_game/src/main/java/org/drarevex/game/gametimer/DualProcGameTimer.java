@@ -84,6 +84,7 @@ public class DualProcGameTimer extends GameTimer {
 			// amount as a correction factor from our virtual nanotime.
 			long nanoTime = System.nanoTime();
 			diff = nanoTime - this.lastTimeStamps[0];
+			this.lastTimeStamps[0] = nanoTime;
 
 		} else {
 			// Go through every timer and figure out which one will provide a
@@ -172,7 +173,7 @@ public class DualProcGameTimer extends GameTimer {
 				// We've just got to the first timer that needs to be
 				// initialized to work with the System.nanoTime() clock. Use
 				// this as the virtual timer.
-				this.lastTimeStamps[0] = System.currentTimeMillis() * 1000000L;
+				this.lastTimeStamps[0] = nanoTime;
 			}
 		}
 
