@@ -285,7 +285,7 @@ public class ImageFX {
 		} else if (Flipped.VERTICAL.equals(axisFlipped)) {
 			return getScaledImage(image, -1, 1);
 		}
-		return getScaledImage(image, -1, -1);
+		return Flipped.NONE.equals(axisFlipped) ? getScaledImage(image, 1, 1) : getScaledImage(image, -1, -1);
 	}
 
 	/**
@@ -435,7 +435,7 @@ public class ImageFX {
 			// Clip the edges.
 			trackImage(dest);
 			if (rotationDegree == 90) {
-				dest = dest.getSubimage(width - height, 0, newWidth, newHeight);
+				dest = dest.getSubimage(Math.max(width - height, 0), 0, newWidth, newHeight);
 			}
 			dest = makeCopy(dest, newWidth, newHeight);
 		}
@@ -453,7 +453,7 @@ public class ImageFX {
 	 * @return A new image that has the alpha value applied.
 	 */
 	public BufferedImage getTranslucentImage(BufferedImage image, float alpha) {
-		BufferedImage dest = makeCopy(image);
+		BufferedImage dest = gfxConfig.createCompatibleImage(image.getWidth(), image.getHeight(), Transparency.TRANSLUCENT);
 		Graphics2D g2d = dest.createGraphics();
 		validateAlpha(alpha);
 		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
@@ -578,6 +578,7 @@ public class ImageFX {
 			mediaTracker.waitForID(1);
 		} catch (InterruptedException e) {
 		}
+		mediaTracker.removeImage(newImage, 1);
 	}
 
 	/**
@@ -622,8 +623,8 @@ public class ImageFX {
 			// TODO: Fix the alpha transparency issue
 			hsb = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), hsb);
 
-			// Set the new hue; the returned color is opaque.
-			return Color.getHSBColor(hue, hsb[1], hsb[2]).getRGB();
+			// Set the new hue; the returned color keeps the original alpha.
+			return (rgb & 0xFF000000) | (Color.getHSBColor(hue, hsb[1], hsb[2]).getRGB() & 0x00FFFFFF);
 		}
 	}
 }
