@@ -240,6 +240,10 @@ public BufferedImage loadImage(final String fileName) throws GameSetupException 
                     String.format("Image not found: %s.", fileName));
         }
         retImg = loadImg(is);
+        if (retImg == null) {
+            throw new GameSetupException(
+                    String.format("Image could not be read: %s.", fileName));
+        }
         IMAGE_STORE.put(fileName, retImg);
     }
     return retImg;
@@ -269,6 +273,10 @@ public BufferedImage loadImage(final String folderName, final String fileName)
                     folderName, fileName));
         }
         retImg = loadImg(is);
+        if (retImg == null) {
+            throw new GameSetupException(String.format("Image could not be read: %s/%s.",
+                    folderName, fileName));
+        }
         IMAGE_STORE.put(folderFile, retImg);
     }
     return retImg;
@@ -293,6 +301,10 @@ public BufferedImage loadImage(final File imageFile) throws GameSetupException {
                     String.format("Image not found: %s.", imageFile.toString()));
         }
         retImg = loadImg(imageFile);
+        if (retImg == null) {
+            throw new GameSetupException(
+                    String.format("Image could not be read: %s.", imageFile.toString()));
+        }
         IMAGE_STORE.put(imageFile.toString(), retImg);
     }
     return retImg;
