@@ -50,7 +50,7 @@ class SpriteList3D {
      * @return sprites for row and layer
      */
     public Collection<Sprite> getSprites(int y, int z) {
-        if (z >= spriteRows.length || y >= spriteRows[z].length) {
+        if (z < 0 || y < 0 || z >= spriteRows.length || y >= spriteRows[z].length) {
             return new EmptyList<>();
         }
         return spriteRows[z][y];
