@@ -231,7 +231,7 @@ public class TileMap extends GameMap implements TileMapRender {
 
             int width = getMapSize().getXTileFromPixels(decor.getWidth());
             int height = getMapSize().getYTileFromPixels(decor.getHeight());
-            int depth = getMapSize().getZPixelFromTile(decor.getDepth());
+            int depth = decor.getDepth();
 
             for (int z = 0; z < depth; z++) {
                 for (int y = 0; y < height; y++) {
@@ -247,9 +247,9 @@ public class TileMap extends GameMap implements TileMapRender {
                                 tile.setCollisionMap(collisionMap);
                             }
                             returnDecor = tile;
-                        } else if ((y + yLoc) < getMapSize().getHeight() && (x + xLoc) < getMapSize().getWidth()) {
+                        } else if ((y + yLoc) < getMapSize().getHeight() && (x + xLoc) < getMapSize().getWidth() && (z + zLoc) < getMapSize().getDepth()) {
                             NullDecor nullDecor = new NullDecor(decor.getSize());
-                            tiles.addDecorToTiles(zLoc, x + xLoc, y + yLoc, nullDecor, true, tileColisioncheck);
+                            tiles.addDecorToTiles(z + zLoc, x + xLoc, y + yLoc, nullDecor, true, tileColisioncheck);
                         }
                     }
                 }
@@ -364,13 +364,13 @@ public class TileMap extends GameMap implements TileMapRender {
 
         width = getMapSize().getXTileFromPixels(decor.getWidth());
         height = getMapSize().getYTileFromPixels(decor.getHeight());
-        depth = getMapSize().getZPixelFromTile(decor.getDepth());
+        depth = decor.getDepth();
 
         for (int zph = 0; zph < depth; zph++){
             for (int yph = 0; yph < height; yph++) {
                 for (int xph = 0; xph < width; xph++) {
-                    if (! ((xph == 0) && (yph == 0) && (zph == 0)) && ((yph + y) < getMapSize().getHeight()) && (xph + x) < getMapSize().getWidth()) {
-                        tiles.removeDecor(layer, (xph + x), (yph + y));
+                    if (! ((xph == 0) && (yph == 0) && (zph == 0)) && ((yph + y) < getMapSize().getHeight()) && (xph + x) < getMapSize().getWidth() && (zph + layer) < getMapSize().getDepth()) {
+                        tiles.removeDecor((zph + layer), (xph + x), (yph + y));
                     }
                 }
             }
