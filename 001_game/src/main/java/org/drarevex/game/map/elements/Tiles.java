@@ -114,7 +114,7 @@ public class Tiles {
 
         // remove decor.
         Decor removed = lmeRemove.getDecor();
-        lmeRemove.setDecor(null);
+        lmeRemove.setDecor(null, false, false);
         return removed;
     }
 
