@@ -158,7 +158,7 @@ public class CardinalMotion extends BaseMotion {
                 return;
             }
             if (direction < 0) {
-                direction = -direction;
+                direction = direction % 360f + 360f;
             }
             int newFacing;
             if (direction >= 22.5f && direction < 67.5f) {
