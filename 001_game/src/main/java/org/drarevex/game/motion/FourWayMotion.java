@@ -136,7 +136,7 @@ public class FourWayMotion extends BaseMotion {
 				return;
 			}
 			if (direction < 0) {
-				direction = -direction;
+				direction = direction % 360f + 360f;
 			}
 			int newFacing;
 			if (direction >= 45f && direction < 135f) {
