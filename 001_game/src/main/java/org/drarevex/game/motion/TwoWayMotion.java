@@ -52,7 +52,8 @@ public class TwoWayMotion extends BaseMotion {
 			Animation animation = this.animations[i].copy();
 			newMotion.animations[i] = animation;
 		}
-		newMotion.currentAnimation = this.currentAnimation.copy();
+		newMotion.currentAnimation = this.currentAnimation == this.animations[ANIMATION_LEFT]
+				? newMotion.animations[ANIMATION_LEFT] : newMotion.animations[ANIMATION_RIGHT];
 		return newMotion;
 	}
 
