@@ -88,6 +88,7 @@ public class ControlledMovement extends BaseMovement
     {
         gameVector.setDirection(direction, speed);
         this.goalTime = goalTime;
+        timeMoved = 0;
         command = COMMAND.TIME;
     }
 
