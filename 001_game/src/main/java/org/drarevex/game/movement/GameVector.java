@@ -223,6 +223,7 @@ public class GameVector
     {
         this.xMagnitude = x;
         this.yMagnitude = y;
+        calculateDirection();
         calculateSpeed();
     }
 
@@ -253,6 +254,8 @@ public class GameVector
     {
         xMagnitude += x;
         yMagnitude += y;
+        calculateDirection();
+        calculateSpeed();
     }
 
     /**
@@ -352,7 +355,7 @@ public class GameVector
      */
     public boolean isEastward()
     {
-        return (directionXY > NORTH || directionXY < SOUTH);
+        return (directionXY > NORTH || directionXY < SOUTH) && directionXY > -SOUTH;
     }
 
     /**
@@ -402,6 +405,7 @@ public class GameVector
             xMagnitude = 0;
             yMagnitude = 0;
         }
+        calculateSpeed();
     }
 
     /**
@@ -427,6 +431,7 @@ public class GameVector
     {
         xMagnitude = scale * xMagnitude;
         yMagnitude = scale * yMagnitude;
+        calculateSpeed();
     }
 
     /**
