@@ -98,7 +98,7 @@ public class MouseDragMovement extends BaseMouseMovement
     {
         final MouseDragMovement newMovement = new MouseDragMovement();
         baseCopy(newMovement);
-        newMovement.gameLocation = gameLocation;
+        newMovement.gameLocation = parentLocation;
         newMovement.bounds = (Rectangle2D) bounds.clone();
         newMovement.size = size.copy();
         newMovement.xOffSet = xOffSet;
