@@ -98,6 +98,7 @@ public class RepeatedScriptMovementAction extends ScriptMovementAction{
 
     @Override
     protected void resetSub() {
+        currentActionIndex=0;
         actions.forEach(action->action.reset());
     }
 
