@@ -81,6 +81,7 @@ public class ScriptEasingAction extends ScriptMovementAction{
         } else {
             factor = easeOut();
         }
+        factor *= elapseTime;
         if (destination==null){
             actionXMovement = gameVector.getXMagnitude() * (factor);
             actionYMovement = gameVector.getYMagnitude() * (factor);
