@@ -375,10 +375,14 @@ public class PathFindingToTile4Movement extends ToTile4Movement implements Movem
                         for (int j = 0; j < tempKeys.size(); j++) {
                             pathKeys.remove(0);
                         }
+                    } else {
+                        pathKeys.addAll(0, tempKeys);
                     }
                 } else if (tempKeys.size() == 1) {
                     if (current.equals(pathKeys.get(0))) {
                         pathKeys.remove(0);
+                    } else {
+                        pathKeys.addAll(0, tempKeys);
                     }
                 } else {
                     pathKeys.addAll(0, tempKeys);
