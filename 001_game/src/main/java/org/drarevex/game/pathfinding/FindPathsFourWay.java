@@ -147,7 +147,7 @@ public class FindPathsFourWay {
             if (nodeLink.isOnPath(secondX, secondY)){
                 return nodeLink;
             }
-            else {
+            else if (checkNodes.size() > 1) {
                 nodeLink = checkNodes.get(1).getConnectionFromLocation(firstX, firstY);
                 if (nodeLink.isOnPath(secondX, secondY)){
                     return nodeLink;
@@ -432,8 +432,8 @@ public class FindPathsFourWay {
      * @param endY
      */
     private void getNodes(final int startX, final int startY, final int endX, final int endY) {
-        for(int y = startX; y < endY; y++) {
-            for(int x = startY; x < endX; x++) {
+        for(int y = startY; y < endY; y++) {
+            for(int x = startX; x < endX; x++) {
                 final MapElement element = getTile(x, y);
                 if (element == null){
                     int spaces = 0;
