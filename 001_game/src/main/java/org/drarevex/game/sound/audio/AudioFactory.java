@@ -3,8 +3,6 @@ package org.drarevex.game.sound.audio;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,7 +22,6 @@ import javax.sound.sampled.DataLine;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 
-import org.drarevex.game.exception.GameException;
 import org.drarevex.game.sound.audio.clipAudioFilter.ClipAudioFilter;
 import org.drarevex.game.sound.audio.midiAudioFilter.MidiAudioFilter;
 import org.drarevex.game.sound.audio.streamAudioFilter.StreamAudioFilter;
@@ -104,14 +101,10 @@ public class AudioFactory {
      * @return The loaded ClipAudio.
      */
     public ClipAudio loadClipAudio(String directory, String fileName, ClipAudioFilter filter) {
-        try {
-            Clip clip = loadClip(new FileInputStream(directory + "/" + fileName), fileName);
-            ClipAudio clipAudio = new ClipAudio(clip, filter);
-            clipAudio.setLength(getLength(clip));
-            return clipAudio;
-        } catch (FileNotFoundException ex) {
-            throw new GameException("Unable to create ClipAudio");
-        }
+        Clip clip = loadClip(getInputStream(directory + "/" + fileName), fileName);
+        ClipAudio clipAudio = new ClipAudio(clip, filter);
+        clipAudio.setLength(getLength(clip));
+        return clipAudio;
     }
     
     /**
@@ -122,14 +115,10 @@ public class AudioFactory {
      * @return The loaded ClipAudio.
      */
     public ClipAudio loadClipAudio(String fileName, ClipAudioFilter filter) {
-        try {
-            Clip clip = loadClip(new FileInputStream(fileName), fileName);
-            ClipAudio clipAudio = new ClipAudio(clip, filter);
-            clipAudio.setLength(getLength(clip));
-            return clipAudio;
-        } catch (FileNotFoundException ex) {
-            throw new GameException("Unable to create ClipAudio", ex);
-        }
+        Clip clip = loadClip(getInputStream(fileName), fileName);
+        ClipAudio clipAudio = new ClipAudio(clip, filter);
+        clipAudio.setLength(getLength(clip));
+        return clipAudio;
     }
     
     private static double getLength(Clip clip) {
@@ -362,6 +351,7 @@ public class AudioFactory {
                         format.getSampleSizeInBits() * 2, format.getChannels(), format.getFrameSize() * 2,
                         format.getFrameRate(), true);
                 stream = AudioSystem.getAudioInputStream(newFormat, stream);
+                format = newFormat;
             }
 
             int numBytes = (int) (stream.getFrameLength() * format.getFrameSize());
@@ -400,6 +390,7 @@ public class AudioFactory {
                         format.getSampleSizeInBits() * 2, format.getChannels(), format.getFrameSize() * 2,
                         format.getFrameRate(), true);
                 stream = AudioSystem.getAudioInputStream(newFormat, stream);
+                format = newFormat;
             }
 
             int numBytes = (int) (stream.getFrameLength() * format.getFrameSize());
