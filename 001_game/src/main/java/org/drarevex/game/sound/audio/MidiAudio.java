@@ -26,6 +26,7 @@ public class MidiAudio implements Audio, MetaEventListener{
 	private MidiAudioFilter filter;
     private String name = "MidiAudio";
     private double length = 0;
+    private boolean active = false;
 	
 	public MidiAudio(Sequence sequence,Sequencer sequencer,Synthesizer synthesizer) {
 		this.sequence = sequence;
@@ -60,7 +61,8 @@ public class MidiAudio implements Audio, MetaEventListener{
     }
     
 	public void meta(MetaMessage meta) {
-		if (meta.getType() == END_OF_TRACK) {
+		if (meta.getType() == END_OF_TRACK && active) {
+			active = false;
 			sequencer.close();
 			synthesizer.close();
 			listener.audioStop();
@@ -81,6 +83,7 @@ public class MidiAudio implements Audio, MetaEventListener{
 			sequencer.setSequence(sequence); 
 			sequencer.setTickPosition( 0 );
 			sequencer.start();
+			active = true;
 			if (filter != null) {
 				filter.setup();
 			}
@@ -93,6 +96,7 @@ public class MidiAudio implements Audio, MetaEventListener{
 
 	public void resume() {
 		sequencer.start();
+		active = true;
 	}
 
 	public void setAudioListener(AudioListener listener) {
@@ -108,6 +112,7 @@ public class MidiAudio implements Audio, MetaEventListener{
     }
     
 	public void stop() {
+		active = false;
 		if (sequencer.isRunning()) {
 			sequencer.stop();
 		}
