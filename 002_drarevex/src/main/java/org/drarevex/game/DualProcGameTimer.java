@@ -27,7 +27,7 @@ public abstract class DualProcGameTimer extends GameTimer
     * time is closest to the current reading (and within MAX_DIFF) is used to
     * compute the elapsed time. When none fits, an unused or the stalest slot is
     * taken and the previous difference is reused. After NUM_TIMERS such misses
-    * in a row, the first timestamp is reset from the wall clock and used from
+    * in a row, the first timestamp is reset from the nano timer and used from
     * then on.
     * 
     * @return The virtual time in milliseconds.
@@ -42,6 +42,7 @@ public abstract class DualProcGameTimer extends GameTimer
       {
          long nanoTime = System.nanoTime();
          diff = nanoTime - lastTimeStamps[0];
+         lastTimeStamps[0] = nanoTime;
       }
       else
       {
@@ -107,7 +108,7 @@ public abstract class DualProcGameTimer extends GameTimer
          }
          
          if (timesInARowNewTimerChosen >= NUM_TIMERS) 
-            lastTimeStamps[0] = System.currentTimeMillis() * 1000000;
+            lastTimeStamps[0] = nanoTime;
       }
       
       virtualNanoTime+=diff;
