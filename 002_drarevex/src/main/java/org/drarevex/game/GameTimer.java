@@ -63,7 +63,7 @@ public abstract class GameTimer
 				// or sleep calls. 
 				// Most of the time it will only take a few spins to get
 				// through this loop as the timeDiff is measured reliably.
-				while((timeDiff = tick() - beforeTime) < sleepTime)
+				while((timeDiff = tick() - beforeTime) < period)
 				{
 					if(timeDiff < (sleepTime * 0.80))
 					{
