@@ -61,10 +61,8 @@ public class ParallaxBackground implements Background, Parallax{
     public void update(long elapseTimeMillis) {
         int controlX = (int)controllingSprite.getLocation().x;
         int controlY = (int)controllingSprite.getLocation().y;
-        if(ParallaxOffset.CENTER == offset.getId()){
-            bgXOffset = getXOffset(controlX, mapSize.getFullWidth());
-            bgYOffset = getYOffset(controlY,mapSize.getFullHeight());
-        }
+        bgXOffset = getXOffset(controlX, mapSize.getFullWidth());
+        bgYOffset = getYOffset(controlY,mapSize.getFullHeight());
         animation.update(elapseTimeMillis);
     }
 
