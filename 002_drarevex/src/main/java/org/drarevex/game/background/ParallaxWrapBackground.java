@@ -82,6 +82,9 @@ public class ParallaxWrapBackground implements Background, Parallax{
             if(controlX > startXMove && controllingActor.getMovement().getXUpdate() != 0.0){
                 if(controllingActor.getMovement().getGameVector().isWestward()){
                     xHead = (xHead + speed)%animation.getWidth();
+                    if(xHead > 0){
+                        xHead = xHead - animation.getWidth();
+                    }
                 }else if(controllingActor.getMovement().getGameVector().isEastward()){
                     xHead = (xHead - speed)%animation.getWidth();
                 }
