@@ -337,7 +337,10 @@ public class GButton extends GTextContainer implements InputListener {
     }
 
     public Image getImage() {
-        return animations[animationIndex].getImage();
+        Animation animate = (animations[animationIndex] != null)
+                ? animations[animationIndex]
+                : animations[ANIMATION_DEFAULT];
+        return animate.getImage();
     }
 
     @Override
