@@ -214,6 +214,7 @@ public class GMenu extends GContainer implements InputListener, ButtonListener {
     public void remove(GComponent gComponent) {
         if (gComponent instanceof GTextContainer) {
             menuList.remove((GTextContainer) gComponent);
+            invalid = true;
         }
     }
 
