@@ -461,7 +461,7 @@ public class GMenuPopout extends GContainer implements ButtonListener
 		
 		int popOutX = btnController.getWidth();
 		this.menuPopOut.setMenuInset(popOutX+menuOffset);
-		this.menuPopOut.setLocation(new GameLocation(0, location.y));
+		this.menuPopOut.setLocation(new GameLocation(location.x, location.y));
 		this.menuPopOut.validate(graphics);
 		invalid = false;
 		
