@@ -34,6 +34,7 @@ public class GScrollingLabel extends GComponent
 	private boolean firstStart = false;
 	private int widestWidth = 0;
 	private int maxHeight = 0;
+	private int lineOffset = 0;
 
 	/**
 	 * Constructs a GScrollingLabel that has default font size of 10 and is white.
@@ -66,6 +67,7 @@ public class GScrollingLabel extends GComponent
 		GScrollingLabel that = new GScrollingLabel(text, this.size.getWidth(), speed, font, fontColor);
 		super.copyBase(that);
 		that.backgroundColor = this.backgroundColor;
+		that.lineOffset = this.lineOffset;
 		that.invalid = true;
 		return that;
 	}
@@ -259,11 +261,13 @@ public class GScrollingLabel extends GComponent
 	@Override
 	public void validate( Graphics2D graphics )
 	{
-		text += "   ";//used to create a space between wrap-arounds
+		String spaced = text + "   ";//used to create a space between wrap-arounds
 		textList.clear();
+		startIndex = 0;
+		startSize = 0;
 		FontMetrics fontMetrics = graphics.getFontMetrics(font);
 		this.widestWidth = (int)(0.75*fontMetrics.charWidth('W'));
-		char[] chars = text.toCharArray();
+		char[] chars = spaced.toCharArray();
 		for(int i = 0; i < chars.length; i++){
 			int width = fontMetrics.charWidth(chars[i]);
 			textList.add(new TextSize(String.valueOf(chars[i]), width));
@@ -271,7 +275,8 @@ public class GScrollingLabel extends GComponent
 		maxHeight = fontMetrics.getMaxAscent();
 		int lineHeight = (maxHeight+fontMetrics.getMaxDescent());
 		size.setSize(size.getWidth(), lineHeight, 1);
-		location.y += lineHeight;
+		location.y += lineHeight - lineOffset;
+		lineOffset = lineHeight;
 		
 		invalid = false;
 	}
