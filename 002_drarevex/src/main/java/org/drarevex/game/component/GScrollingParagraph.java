@@ -304,6 +304,9 @@ public class GScrollingParagraph extends GComponent
 			width += textWidth;
 			strBld.append(str);
 		}
+		if(strBld.length() > 0){
+			textList.add(strBld.toString());
+		}
 		
 		this.textYOffset = totalLineHeight;
 		invalid = false;
