@@ -201,6 +201,7 @@ public class GTableContainer extends GContainer {
      */
     protected void setLocations(int x, int y){
         int previousCellHeight = 0;
+        int startX = x;
         for (int row = 0; row < rows; row++) {
             for (int column = 0; column < columns; column++) {
                 //get the table entry
@@ -223,7 +224,7 @@ public class GTableContainer extends GContainer {
                     int cellHeight;
                     if(cellSize.getHeight() < 1){
                         cellHeight = component.getHeight();
-                        previousCellHeight = cellHeight;
+                        previousCellHeight = Math.max(previousCellHeight, cellHeight);
                     } else{
                         cellHeight = cellSize.getHeight();
                     }
@@ -246,10 +247,11 @@ public class GTableContainer extends GContainer {
                 //add cell width
                 x += cellSize.getWidth();
             }
-            //reset x to zero
-            x = 0;
+            //reset x to the container origin
+            x = startX;
             if(cellSize.getHeight() < 1){
                 y += previousCellHeight;
+                previousCellHeight = 0;
             } else{
                 //add the cell height
                 y += cellSize.getHeight();
