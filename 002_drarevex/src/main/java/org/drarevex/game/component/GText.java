@@ -199,13 +199,13 @@ public class GText {
         int height = yMargin + yMargin;
         //check to see if there is an existing size
         if (size != null) {
-            if (size.getWidth() > fontMetrics.stringWidth(text)) {
-                width += size.getWidth();
+            if (size.getWidth() > width + fontMetrics.stringWidth(text)) {
+                width = size.getWidth();
             } else {
                 width += fontMetrics.stringWidth(text);
             }
-            if (size.getHeight() > fontMetrics.getHeight()) {
-                height += size.getHeight();
+            if (size.getHeight() > height + fontMetrics.getHeight()) {
+                height = size.getHeight();
             } else {
                 height += fontMetrics.getHeight();
             }
