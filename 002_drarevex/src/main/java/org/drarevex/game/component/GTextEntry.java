@@ -60,7 +60,9 @@ public class GTextEntry extends GTextContainer {
 
     @Override
     public GComponent copy() {
-        GTextEntry newEntry = new GTextEntry(gText, width);
+        GTextEntry newEntry = new GTextEntry(gText.getFont(), gText.getFontColor(), width);
+        newEntry.gText.setText(gText.getText());
+        newEntry.setBackgroundColor(gText.getBackgroundColor());
         copyBase(newEntry);
         return newEntry;
     }
