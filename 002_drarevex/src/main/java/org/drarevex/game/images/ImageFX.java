@@ -427,7 +427,7 @@ public class ImageFX {
         public int filterRGB(int x, int y, int rgb) {
             Color color = new Color(rgb);
             hsb = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), hsb);
-            return Color.getHSBColor(hue, hsb[1], hsb[2]).getRGB();
+            return (rgb & 0xFF000000) | (Color.HSBtoRGB(hue, hsb[1], hsb[2]) & 0x00FFFFFF);
         }
     }
 
