@@ -35,6 +35,8 @@ public class ImageFonts {
 	public void drawString(String str, int x, int y, Graphics2D g2d) {
 		for (int i=0; i < str.length(); i++) {
 			Image image = this.getImageForCharacter(str.substring(i, i+1));
+			if (image == null)
+				continue;
 			g2d.drawImage(image, x, y, null);
 			x+=image.getWidth(null);
 		}
