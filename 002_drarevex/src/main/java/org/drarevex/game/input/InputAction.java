@@ -149,6 +149,7 @@ public class InputAction extends Action
             else if (behavior == Behavior.INITIAL_PRESS_ONLY) {
                 state = State.WAITING_FOR_DEACTIVATE;
                 amount = 0;
+                return 1;
             }
         }
         return amount;
