@@ -288,6 +288,10 @@ public class InputMonitor
     public void setSource(Component component)
     {
         componentMonitor = new ComponentMonitor(component);
+        if (monitor != null)
+        {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(monitor);
+        }
         monitor = null;
     }
 
@@ -641,6 +645,10 @@ public class InputMonitor
                     if (KeyEvent.KEY_RELEASED == event.getID())
                     {
                         InputMonitor.this.keyPollMonitor.processKeyReleased((KeyEvent) event);
+                    }
+                    if (KeyEvent.KEY_TYPED == event.getID())
+                    {
+                        InputMonitor.this.keyPollMonitor.updateKeyCache(((KeyEvent) event).getKeyChar());
                     }
                     // pass it onto normal process for gathering notify's.
                     InputMonitor.this.processKeyEvent((KeyEvent) event);
