@@ -139,9 +139,10 @@ public class TileMap extends GameMap implements TileMapRender {
 								tile.setCollisionMap(collisionMap);
 							}
 							returnDecor = tile;
-						} else {
+						} else if (z+zLoc < getMapSize().getDepth() && x+xLoc < getMapSize().getWidth()
+								&& y+yLoc < getMapSize().getHeight()) {
 							NullDecor nullDecor = new NullDecor(decor.getSize());
-							tiles[zLoc][x+xLoc][y+yLoc] = new MapElement(nullDecor, true, nonTileCollision, xLoc, yLoc, zLoc);
+							tiles[z+zLoc][x+xLoc][y+yLoc] = new MapElement(nullDecor, true, nonTileCollision, xLoc, yLoc, zLoc);
 						}
 					}
 				}
@@ -186,6 +187,11 @@ public class TileMap extends GameMap implements TileMapRender {
       Sprite sprite = (Sprite)iter.next();
       if(sprite.removeFromMap()) {
         iter.remove();
+        int rowY = mapSize.getYTileFromPixels(sprite.getYLocation());
+        int rowZ = sprite.getLocation().layer;
+        if (isSpriteRow(rowZ, rowY)) {
+          spriteRows[rowZ][rowY].remove(sprite);
+        }
       } else {
       	int oldY = mapSize.getYTileFromPixels(sprite.getYLocation());
       	int oldZ = sprite.getLocation().layer;
@@ -197,8 +203,12 @@ public class TileMap extends GameMap implements TileMapRender {
         int newY = mapSize.getYTileFromPixels(sprite.getYLocation());
         int newZ = sprite.getLocation().layer;
         if (oldY != newY || oldZ != newZ) {
-          spriteRows[oldZ][oldY].remove(sprite);
-          spriteRows[newZ][newY].add(sprite);
+          if (isSpriteRow(oldZ, oldY)) {
+            spriteRows[oldZ][oldY].remove(sprite);
+          }
+          if (isSpriteRow(newZ, newY)) {
+            spriteRows[newZ][newY].add(sprite);
+          }
         }
       }
     }
@@ -281,6 +291,10 @@ public class TileMap extends GameMap implements TileMapRender {
 				spriteRows[i][j] = new ArrayList<Sprite>();
 			}
 		}
+	}
+
+	private boolean isSpriteRow(int z, int y) {
+		return z >= 0 && z < spriteRows.length && y >= 0 && y < spriteRows[z].length;
 	}
 
 
