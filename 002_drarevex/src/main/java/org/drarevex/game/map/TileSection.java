@@ -48,8 +48,8 @@ public class TileSection extends Section {
 			int width =  getMapSize().getXTileFromPixels(decor.getWidth());
 			int height =  getMapSize().getYTileFromPixels(decor.getHeight());
 			Decor returnDecor = null;
-			for (int xVar = 0; xVar < width; xVar++) {
-				for (int yVar = 0; yVar < height; yVar++) {
+			for (int xVar = 0; xVar < width && xVar + xLoc < tiles.length; xVar++) {
+				for (int yVar = 0; yVar < height && yVar + yLoc < tiles[xLoc].length; yVar++) {
 					if (xVar == 0 && yVar == 0) {
 						Decor tile = decor.copy();
 						tile.setLocation(this.getMapSize().getPixelsFromTiles(gameLocation));
