@@ -83,7 +83,7 @@ public class BackgroundScrollTileMapRenderer extends ScrollTileMapRenderer {
         for (int x = firstTileX; x <= lastTileX; x++) {
             MapElement mapElement = map.getTile(x, y, z);
             if (mapElement != null && !mapElement.isPlaceHolder()) {
-                mapElement.getDecor().draw(graphics, 0, 0);
+                mapElement.getDecor().draw(graphics, getXOffset(map.getPlayer(), mapWidth), getYOffset(map.getPlayer(), mapHeight));
             }
         }
     }
