@@ -189,6 +189,7 @@ public class FourKeyMovement implements KeyMovement {
 	public void setKeyDirectionAction(final int index, final int keyID,
 			final float direction) {
 		if (index < 4 && index > -1) {
+			keyIDs[index] = keyID;
 			keyDirectionActions[index] = new KeyDirectionAction(keyID, direction);
 		}
 	}
