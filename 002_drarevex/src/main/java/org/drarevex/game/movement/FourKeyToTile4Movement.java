@@ -143,6 +143,7 @@ public class FourKeyToTile4Movement extends ToTile4Movement implements
 	public void setKeyDirectionAction(final int index, final int keyID,
 			final float direction) {
 		if (index < 4 && index > -1) {
+			keyIDs[index] = keyID;
 			keyDirectionActions[index] = new KeyDirectionAction(keyID, direction);
 		}
 	}
