@@ -57,6 +57,7 @@ public class GameVector {
 		// pythagorean theorem to get length
 		this.speedXY = Math.sqrt(pXMagnitude * pXMagnitude + pYMagnitude
 				* pYMagnitude);
+		calculateDirection();
 	}
 
 	/***
@@ -337,6 +338,7 @@ public class GameVector {
 		if (len > 0) {
 			xMagnitude /= len;
 			yMagnitude /= len;
+			speedXY = 1.0;
 		} else {
 			xMagnitude = 0.0;
 			yMagnitude = 0.0;
