@@ -148,10 +148,10 @@ public class MouseDragMovement implements MouseMovement {
         }
         else if (inputMouseActions[MOTION_ACTION].equals(inputMouseAction) &&
                 grabbed) {
-            double x = gameVector.getXMagnitude() + (
+            double x = (
                     (inputMouseAction.getXPosition() - gameLocation.x - xOffSet));
             gameVector.setXMagnitude(x);
-            double y = gameVector.getYMagnitude() + (
+            double y = (
                     (inputMouseAction.getYPosition() - gameLocation.y - yOffSet));
             gameVector.setYMagnitude(y);
         }
