@@ -237,8 +237,8 @@ public class PathFindingToTile4Movement extends ToTile4Movement implements Movem
             int y = LocationUtils.getYFromLocationKey(locationKey);
             return GameVector.getDirection4Enum(currentXTile, currentYTile, x, y);
         }
-        // end of the path: stop, and drop the path only when target and
-        // parent share the same location.
+        // end of the path: stop, and drop the path so a new one is fetched
+        // if the target has moved.
         GameLocation targetLoc = target.getLocation();
         GameLocation parentLoc = parent.getLocation();
         if (targetLoc.equals(parentLoc)) {
@@ -248,6 +248,7 @@ public class PathFindingToTile4Movement extends ToTile4Movement implements Movem
             return GameVector.DIRECTION.NULL;
         }
         gameVector.setSpeedXY(0);
+        hasPath = false;
         return GameVector.DIRECTION.NULL;
     }
     
@@ -354,6 +355,8 @@ public class PathFindingToTile4Movement extends ToTile4Movement implements Movem
                         for (int j = 0; j < tempKeys.size(); j++)
                             pathKeys.remove(0);
                     }
+                    else
+                        pathKeys.addAll(0, tempKeys);
                 }
                 else if (tempKeys.size() == 1) {
                     if (current.equals(pathKeys.get(0))) {
