@@ -64,16 +64,15 @@ public class ScriptMovement implements Movement {
 	public Movement copy(Actor actor) {
 		ScriptMovement newMovement = new ScriptMovement(actor);
 		Iterator<ScriptMovementAction> iter = actions.iterator();
+		iter.next();
 		while (iter.hasNext()) {
 			newMovement.addAction(iter.next().copy());
 		}
 		newMovement.speed = speed;
-		newMovement.currentActionIndex = currentActionIndex;
+		// the copy starts its own copy of the current action on its first update
+		newMovement.currentActionIndex = Math.max(currentActionIndex - 1, 0);
 		newMovement.currentXMovement = currentXMovement;
 		newMovement.currentYMovement = currentYMovement;
-		if (currentAction != null) {
-			newMovement.currentAction = currentAction;
-		}
 		newMovement.done = done;
 		newMovement.name = name;
 		return newMovement;
