@@ -51,6 +51,9 @@ public class SimpleMovement implements Movement {
 	public SimpleMovement copy(Actor actor) {
 		SimpleMovement newMovement = new SimpleMovement();
 		newMovement.gameVector = gameVector.copy();
+		newMovement.speed = speed;
+		newMovement.name = name;
+		newMovement.running = running;
 		return newMovement;
 	}
 
@@ -140,6 +143,9 @@ public class SimpleMovement implements Movement {
 		if (running) {
 			currentXMovement = gameVector.getXMagnitude() * elapseTime;
 			currentYMovement = gameVector.getYMagnitude() * elapseTime;
+		} else {
+			currentXMovement = 0.0;
+			currentYMovement = 0.0;
 		}
 	}
 }
