@@ -86,7 +86,7 @@ public abstract class ToCorner4Movement implements Movement {
 		toCorner4Movement.mapSize = mapSize;
 		toCorner4Movement.parent = parent;
 		toCorner4Movement.mapSize = mapSize;
-		toCorner4Movement.gameVector = gameVector;
+		toCorner4Movement.gameVector = gameVector.copy();
 		toCorner4Movement.currentXTile = currentXTile;
 		toCorner4Movement.currentYTile = currentYTile;
 		toCorner4Movement.targetXTile = targetXTile;
