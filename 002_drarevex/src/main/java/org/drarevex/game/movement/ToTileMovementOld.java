@@ -320,7 +320,9 @@ public abstract class ToTileMovementOld implements Movement{
         gameVector.setSpeedXY(speed);
         gameVector.setDirection(270);
         // reset next destination tile's value
-        yPixelToReach = (int) (mapSize.getYTilePixelFromPixel(getCurrentLocation().y + currentYMovement) - mapSize.getGridHeight());
+        double y = getCurrentLocation().y + currentYMovement;
+        double tileY = mapSize.getYTilePixelFromPixel(y);
+        yPixelToReach = (int) (tileY == y ? tileY - mapSize.getGridHeight() : tileY);
         xPixelToReach = (int) getCurrentLocation().x + currentXMovement;
     }
 
@@ -347,7 +349,9 @@ public abstract class ToTileMovementOld implements Movement{
         gameVector.setSpeedXY(speed);
         gameVector.setDirection(180);
         // reset next destination tile's value
-        xPixelToReach = (int) (mapSize.getXTilePixelFromPixel(getCurrentLocation().x + currentXMovement) - mapSize.getGridWidth());
+        double x = getCurrentLocation().x + currentXMovement;
+        double tileX = mapSize.getXTilePixelFromPixel(x);
+        xPixelToReach = (int) (tileX == x ? tileX - mapSize.getGridWidth() : tileX);
         yPixelToReach = (int) getCurrentLocation().y + currentYMovement;
     }
 
