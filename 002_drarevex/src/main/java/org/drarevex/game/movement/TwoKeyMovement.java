@@ -133,6 +133,7 @@ public class TwoKeyMovement implements KeyMovement{
         
         if(index < 2 && index > -1){
             
+            keyIDs[index] = keyID;
             keyDirectionActions[index] = new KeyDirectionAction(keyID, direction);
         }
     }
