@@ -14,6 +14,7 @@ public class Wander8Movement implements Movement
 	
 	public Wander8Movement(double speed, int minDistance)
 	{
+		this.speed = speed;
 		gameVector.setSpeedXY(speed);
 		randomness = new MildRandomness();;
 		this.minDistance = minDistance;
@@ -22,6 +23,7 @@ public class Wander8Movement implements Movement
 	
 	public Wander8Movement(double speed, int minDistance, Randomness randomness)
 	{
+		this.speed = speed;
 		gameVector.setSpeedXY(speed);
 		this.randomness = randomness;
 		this.minDistance = minDistance;
@@ -30,6 +32,7 @@ public class Wander8Movement implements Movement
 	
 	public Wander8Movement(double speed, int minDistance, float direction)
 	{
+		this.speed = speed;
 		gameVector.setSpeedXY(speed);
 		this.minDistance = minDistance;
 		randomness = new MildRandomness();;
@@ -66,7 +69,7 @@ public class Wander8Movement implements Movement
 	@Override
 	public Wander8Movement copy(Actor actor)
 	{
-		Wander8Movement newMovement = new Wander8Movement((int)gameVector.getSpeedXY(), minDistance, gameVector.getDirection(), randomness);
+		Wander8Movement newMovement = new Wander8Movement(gameVector.getSpeedXY(), minDistance, gameVector.getDirection(), randomness);
 		newMovement.speed = speed;
 		return newMovement;
 	}
