@@ -28,6 +28,13 @@ public class ScriptDestinationAction extends ScriptMovementAction {
 
 	@Override
 	public void update(long elapseTime) {
+		if (startX == destination.getX() && startY == destination.getY()) {
+			actionXMovement = 0;
+			actionYMovement = 0;
+			overTime = elapseTime;
+			done = true;
+			return;
+		}
 		actionXMovement = gameVector.getXMagnitude() * elapseTime;
 		actionYMovement = gameVector.getYMagnitude() * elapseTime;
 		setOverTime(parent);
@@ -70,7 +77,7 @@ public class ScriptDestinationAction extends ScriptMovementAction {
 
 			actionXMovement = 0;
 			actionYMovement = 0;
-			double overXMovement = destination.getX() - newX;
+			double overXMovement = newX - destination.getX();
 			overTime = (long) (overXMovement / gameVector.getXMagnitude());
 			done = true;
 		} else if (startY < destination.y && newY > destination.getY()) {
@@ -88,7 +95,7 @@ public class ScriptDestinationAction extends ScriptMovementAction {
 			actionXMovement = 0;
 			actionYMovement = 0;
 
-			double overYMovement = destination.getY() - newY;
+			double overYMovement = newY - destination.getY();
 			overTime = (long) (overYMovement / gameVector.getYMagnitude());
 			done = true;
 		}
