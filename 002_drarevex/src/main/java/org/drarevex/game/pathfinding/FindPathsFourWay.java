@@ -28,11 +28,11 @@ public class FindPathsFourWay {
 	private List<Node> nearestNode = new ArrayList<Node>();
 
 	public FindPathsFourWay(MapElement[][][] tiles, MapSize mapSize, PathFinding pathFinding) {
-		this(tiles, pathFinding, TARGETING.STOP_AT_TARGET, 0, 0, mapSize.getHeight(), mapSize.getWidth());
+		this(tiles, pathFinding, TARGETING.STOP_AT_TARGET, 0, 0, mapSize.getWidth(), mapSize.getHeight());
 	}
 
 	public FindPathsFourWay(MapElement[][][] tiles, MapSize mapSize, PathFinding pathFinding, TARGETING targeting) {
-		this(tiles, pathFinding, targeting, 0, 0, mapSize.getHeight(), mapSize.getWidth());
+		this(tiles, pathFinding, targeting, 0, 0, mapSize.getWidth(), mapSize.getHeight());
 	}
 
 	public FindPathsFourWay(MapElement[][][] tiles, PathFinding pathFinding, int startX, int startY, int endX, int endY) {
@@ -45,7 +45,7 @@ public class FindPathsFourWay {
 		this.width = endX;
 		this.pathFinding = pathFinding;
 		this.targeting = targeting;
-		findPaths(startX,startY,endY,endX);
+		findPaths(startX,startY,endX,endY);
 	}
 
 	public List<Node> getNearestNodes(int x, int y) {
@@ -91,9 +91,11 @@ public class FindPathsFourWay {
 			NodeLink nodeLink = checkNodes.get(0).getConnectionFromLocation(firstX, firstY);
 			if (nodeLink.isOnPath(secondX, secondY))
 				return nodeLink;
-			nodeLink = checkNodes.get(1).getConnectionFromLocation(firstX, firstY);
-			if (nodeLink.isOnPath(secondX, secondY))
-				return nodeLink;
+			if (checkNodes.size() > 1) {
+				nodeLink = checkNodes.get(1).getConnectionFromLocation(firstX, firstY);
+				if (nodeLink.isOnPath(secondX, secondY))
+					return nodeLink;
+			}
 		}
 		return null;
 	}
@@ -284,8 +286,8 @@ public class FindPathsFourWay {
 	}
 
 	private void getNodes(int startX, int startY, int endX, int endY) {
-		for (int y = startX; y < endY; y++) {
-			for (int x = startY; x < endX; x++) {
+		for (int y = startY; y < endY; y++) {
+			for (int x = startX; x < endX; x++) {
 				MapElement element = tiles[0][x][y];
 				if (element == null) {
 					int spaces = 0;
