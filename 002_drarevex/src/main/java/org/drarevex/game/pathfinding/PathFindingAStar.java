@@ -90,10 +90,10 @@ public class PathFindingAStar implements PathFinding
 			{
 				NodeLink connectNodeLink = connections.get(i);
 				Node connectNode = connectNodeLink.getNode();
-				// if we want to ignore this link, update this abstractNode without checking it
+				// if we want to ignore this link, skip it without checking it
 				if (connectNodeLink.isOnPath(excludeX, excludeY))
 				{
-					closedList.add(connectNode);
+					continue;
 				}else
 				{	// if a new shortest path was found, update distance for this abstractNode
 					checkNodes(connectNode, currentNode, closedList, openList, connectNodeLink);
@@ -144,13 +144,20 @@ public class PathFindingAStar implements PathFinding
 	 */
 	private void checkNodes(Node connectNode, Node currentNode, List<Node> closedList, Queue<NodeLink> openList, NodeLink connectNodeLink)
 	{
-		boolean isOpen = openList.contains(connectNodeLink);
+		NodeLink openLink = findOpenLink(openList, connectNode);
+		boolean isOpen = openLink != null;
 		boolean isClosed = closedList.contains(connectNode);
 		int distanceFromStart = currentNode.getDistanceFromStart() + connectNodeLink.getDistance();
 		// if abstractNode has not been added to open or closed list yet or the cost from start
 		// is less than previously calculated for this abstractNode
 		if (!isOpen && !isClosed || distanceFromStart < connectNode.getDistanceFromStart())
 		{
+			// take the queued entry out before its priority changes
+			if (isOpen)
+			{
+				openList.remove(openLink);
+			}
+
 			// update abstractNode properties
 			connectNode.setPathParent(currentNode);
 			connectNode.setDistanceFromStart(distanceFromStart);
@@ -160,11 +167,27 @@ public class PathFindingAStar implements PathFinding
 				closedList.remove(connectNode);
 			}
 
-			if (!isOpen)
+			openList.add(connectNodeLink);
+		}
+	}
+
+	/**
+	 * Find the link in the open list that leads to the specified node.
+	 * 
+	 * @param openList - the open list
+	 * @param node - the node to look for
+	 * @return the queued link for the node, or null if the node is not open
+	 */
+	private NodeLink findOpenLink(Queue<NodeLink> openList, Node node)
+	{
+		for (NodeLink queuedLink : openList)
+		{
+			if (queuedLink.getNode() == node)
 			{
-				openList.add(connectNodeLink);
+				return queuedLink;
 			}
 		}
+		return null;
 	}
 
 }
