@@ -15,7 +15,7 @@ public class AudioClipAudio implements Audio {
     }
 
     public void close() {
-        this.close();
+        audioClip.stop();
     }
 
     public AudioClipAudio copy() {
