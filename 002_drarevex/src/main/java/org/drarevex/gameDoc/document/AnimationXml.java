@@ -89,8 +89,8 @@ public class AnimationXml {
     
 
     public int getDuration(){
-        String str = animationXml.element(DURATION).getText();
-        if (str == null){
+        String str = animationXml.elementText(DURATION);
+        if (str == null || str.length() == 0){
             return 0;
         }
         return Integer.parseInt(str);
