@@ -275,7 +275,6 @@ public class GameDocument {
     public void setGameFile(File gameFile){
         this.gameFile = gameFile;
         String folderName = gameFile.getParent();
-        folderName = folderName.replaceAll(" ", "");
         imageFolder = new File(folderName,"images").toString();
         audioFolder = new File(folderName,"audios").toString();
     } // setGameFile
