@@ -209,7 +209,11 @@ public class GameXml{
 
     public List<String> getGameMapIDs(){
         List<String> gameMapIds = new ArrayList<String>();
-        Element maps = gameXml.element(MAPS);
+        Element maps = gameXml.element(MAPS_SH);
+        if(maps == null){
+            // old game xml
+            maps = gameXml.element(MAPS);
+        }
         if(maps != null){
             Iterator<Element> iter = maps.elements(MAP).iterator();
             while(iter.hasNext()){
