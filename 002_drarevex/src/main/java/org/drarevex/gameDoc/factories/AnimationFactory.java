@@ -116,6 +116,7 @@ public class AnimationFactory {
         try {
             Constructor constr = animationClass.getConstructor(clazz);
             animate = (Animation) constr.newInstance(args);
+            animate.setOffsets(xOffset, yOffset);
         } catch (SecurityException ex) {
             throw new GameException("Not enough Security permission to get "
              + "constructor " + animationClass.getName(), ex);
