@@ -88,6 +88,7 @@ public class SoundFactory {
 
             Constructor constructor = soundClass.getConstructor(parameterTypes);
             sound = (Sound) constructor.newInstance(args);
+            sounds.put(name, sound);
         } catch (SecurityException ex) {
             throw new GameException("Not enough Security permission to get constructor " + soundClass.getName(), ex);
         } catch (NoSuchMethodException ex) {
