@@ -441,6 +441,8 @@ public class Designer extends JFrame implements WindowListener, ColorChooserList
 	{
 		gameDocument = new GameDesignDocument();
 		gameDocument.setActive(true);
+		tabbedPane.updateGameDocument(gameDocument);
+		fontsRepository.updateGameDocument(gameDocument);
 		fontsRepository.resetFonts();
 		this.saveNewFile();
 		jMenuFileSave.setEnabled(true);
