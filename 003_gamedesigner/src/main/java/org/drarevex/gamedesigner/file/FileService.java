@@ -15,7 +15,7 @@ import org.drarevex.gamedesigner.GameDesignProperties;
 import org.drarevex.gamedesigner.utils.NameValue;
 
 public class FileService {
-   private JFileChooser jFileChooser;
+   private JFileChooser jFileChooser = new JFileChooser();
    private GameDesignProperties designProperties;
    
    private JMenu jMenuRecent = new JMenu();
@@ -50,7 +50,9 @@ public class FileService {
       if(returnVal == JFileChooser.APPROVE_OPTION){
          returnFile = jFileChooser.getSelectedFile();
          filename = returnFile.getAbsolutePath();
-         currentName = filename.substring(filename.lastIndexOf(File.separator)+1, filename.lastIndexOf("."));
+         int nameStart = filename.lastIndexOf(File.separator)+1;
+         int dotIndex = filename.lastIndexOf(".");
+         currentName = filename.substring(nameStart, dotIndex >= nameStart ? dotIndex : filename.length());
          currentFile = new NameValue(currentName, filename);
          designProperties.setCurrentFile(currentFile);
          updateRecentFiles();
