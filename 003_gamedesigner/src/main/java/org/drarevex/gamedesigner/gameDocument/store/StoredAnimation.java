@@ -132,9 +132,11 @@ public class StoredAnimation extends Stored implements StoredFileName
 			    str.append(playTimes[i]).append("/");
 			}
 
-			str.deleteCharAt(str.length() - 1);
-
-			animationEl.addElement("spt").addText(str.toString());
+			if (str.length() > 0)
+			{
+			    str.deleteCharAt(str.length() - 1);
+			    animationEl.addElement("spt").addText(str.toString());
+			}
 		    }
 
 		    break;
