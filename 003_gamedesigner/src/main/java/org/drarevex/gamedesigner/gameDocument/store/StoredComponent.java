@@ -201,7 +201,7 @@ public class StoredComponent extends Stored {
 
 	public Color getFontColor() {
 		Color fontColor = Color.BLACK;
-		if (StringUtils.isNotBlank(font)) {
+		if (StringUtils.isNotBlank(font) && fontColors[0] != null) {
 			fontColor = new Color(fontColors[0].colorRed, fontColors[0].colorGreen, fontColors[0].colorBlue);
 		}
 		return fontColor;
@@ -395,7 +395,7 @@ public class StoredComponent extends Stored {
 		}
 
 		// fix the text for new lines
-		StringBuilder str = new StringBuilder(text);
+		StringBuilder str = new StringBuilder(StringUtils.defaultString(text));
 		while (str.toString().contains("\n\r")) {
 			int st = str.indexOf("\n\r");
 			str.replace(st, st + 2, "\\n");
