@@ -138,7 +138,7 @@ public abstract class StoredList extends JPanel {
 	 * @param stored The stored to set selected
 	 */
 	protected void setSelectedStored(Stored stored) {
-		this.listModel.setSelectedItem(stored);
+		this.lstStoreds.setSelectedValue(stored, true);
 	}
 
 	/**
