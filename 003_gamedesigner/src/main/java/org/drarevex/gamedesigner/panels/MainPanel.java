@@ -232,6 +232,10 @@ public class MainPanel extends JPanel {
         } else {
             txtPrivateKey.setEnabled(false);
             txtPublicKey.setEnabled(false);
+            txtPrivateKey.setText("");
+            txtPublicKey.setText("");
+            designDocument.setPrivateKey("");
+            designDocument.setPublicKey("");
         }
     }
 
