@@ -178,6 +178,7 @@ public class AnimatePanel extends JPanel implements Creator
 			NameValue animate = map.get(newType);
 		
 			setDuration(animate.getValue());
+			selectedAnimationType = newType;
 		}
 	}
 
