@@ -157,7 +157,10 @@ public class AnimateSoundPanel extends JPanel
 		{
 			str.append(playTimes[i]).append(",");
 		}
-		str.deleteCharAt(str.length()-1);
+		if ( str.length() > 0 )
+		{
+			str.deleteCharAt(str.length()-1);
+		}
 		txtSoundFrames.setText(str.toString());
 		lstStoreds.setSelectedValue(stored.getAnimation().getSound().getSound().getName(), true);
 	}
@@ -217,7 +220,14 @@ public class AnimateSoundPanel extends JPanel
 				for ( int i = 0; i < frames.length; i ++)
 				{
 					String string = frames[i];
-					playTimes[i] = Long.valueOf(string);
+					try
+					{
+						playTimes[i] = Long.valueOf(string.trim());
+					}
+					catch ( NumberFormatException ex )
+					{
+						return;
+					}
 				}
 				
 			}
