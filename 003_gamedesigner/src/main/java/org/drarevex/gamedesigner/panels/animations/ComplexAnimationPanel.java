@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.LinkedHashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -48,7 +48,7 @@ public class ComplexAnimationPanel extends JPanel implements Creator, SelectedFe
 	private StoredSelectionList animationSelectionList;
 
 	/** Collection of parts to form an complex animation. */
-	private Map<String, ComplexAnimPanel> animations = new TreeMap<String, ComplexAnimPanel>();
+	private Map<String, ComplexAnimPanel> animations = new LinkedHashMap<String, ComplexAnimPanel>();
 
 	/** the panel for creating/editing animations. */
 	private CreationPanel creationPanel;
