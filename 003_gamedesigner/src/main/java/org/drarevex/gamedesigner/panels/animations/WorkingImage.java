@@ -284,6 +284,10 @@ public class WorkingImage extends JPanel implements UpdateablePanel {
 	 * @param point
 	 */
 	private void pickCell(Point point) {
+		// a cell size of zero has no columns or rows to pick
+		if ((cell.getCellWidth() == 0) || (cell.getCellHeight() == 0)) {
+			return;
+		} // end if
 		// converts the point into the cell column and row
 		int x = (point.x - cell.getxStart()) / cell.getCellWidth();
 		int y = (point.y - cell.getyStart()) / cell.getCellHeight();
