@@ -317,7 +317,7 @@ public class WorkingPanel extends JPanel implements WorkingImageListener {
 
 		// get the cells if the number of cells is set
 		if (NumberUtils.isDigits(txtCells.getText())) {
-			cells = numberCells(0, Integer.parseInt(txtCells.getText()));
+			cells = numberCells(0, Math.min(Integer.parseInt(txtCells.getText()), tempImages.length));
 			images = ArrayUtils.subarray(tempImages, 0, cells.length);
 		} else if (txtCellUse.getText().length() > 0) {
 			StringTokenizer token = new StringTokenizer(txtCellUse.getText(),",");
@@ -330,9 +330,10 @@ public class WorkingPanel extends JPanel implements WorkingImageListener {
 				if (NumberUtils.isDigits(num)) {
 					arrayImages.add(tempImages[Integer.parseInt(num)]);
 					cells[i] = Integer.parseInt(num);
+					i++;
 				} // end if
-				i++;
 			} // end while
+			cells = ArrayUtils.subarray(cells, 0, i);
 
 			// build the image array
 			images = arrayImages.toArray(new Image[arrayImages.size()]);
