@@ -70,6 +70,14 @@ public class ImageLoader {
      * @return the loaded image
      */
     public LoadedImage loadLoadedImage() {
+        // the design open now: the stored list follows File > New and Load, the loader is kept
+        GameDesignDocument currentDocument = storedCombo.getGameDocument();
+        if (currentDocument != gameDocument) {
+            gameDocument = currentDocument;
+            if (chooser != null) {
+                chooser.setCurrentDirectory(new File(gameDocument.getFolderName()));
+            }
+        }
         LoadedImage loadedImage = new LoadedImage(gameDocument.getFolderName());
         fileLocation = gameDocument.getImageFolder().getAbsolutePath();
         if (chooser == null) {
