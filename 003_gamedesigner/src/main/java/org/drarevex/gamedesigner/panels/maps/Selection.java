@@ -35,6 +35,8 @@ public class Selection extends Decor {
 		newSelction.highlightEnd.y = highlightEnd.y;
 		newSelction.highlightEnd.x = highlightEnd.x;
 		newSelction.location = this.location;
+		newSelction.xSrc = this.xSrc;
+		newSelction.ySrc = this.ySrc;
 		newSelction.rectangle = (RectangleShapeAnimation) newSelction.animation;
 		return newSelction;
 	}
