@@ -228,6 +228,10 @@ public class AudioPanel extends JPanel implements EditableFeatures, AudioListene
 	 */
 	private void btnStoreAudio_actionPerformed(ActionEvent e)
 	{
+		if (currentAudio == null)
+		{
+			return;
+		}
 		storedCombo.addNewStored(currentAudio);
 		//set the current audio to null to prevent duplicates
 		currentAudio = null;
