@@ -151,7 +151,6 @@ public class SoundsAudioList extends StoredList {
   private void removeStored(Stored stored) {
     removedStoredFromList(stored);
     getJLabelStoredSelected().setText("");
-    getGameDocument().removeStored(key, stored);
   }
 
   class CellRenderer extends JLabel implements ListCellRenderer {
