@@ -193,7 +193,7 @@ public class SpriteTypePanel extends JPanel implements Creator, TypeListPanelPar
     @Override
     public void setType(String newType) {
         setUpSprite(newType);
-        setupAnimationMotionPanel(null);
+        setupAnimationMotionPanel(currentSprite);
         if (!update) {
             creationPanel.changeToCreate();
         }
