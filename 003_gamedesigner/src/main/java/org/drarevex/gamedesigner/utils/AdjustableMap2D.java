@@ -9,7 +9,7 @@ import org.drarevex.game.utils.GameLog;
 public class AdjustableMap2D implements Serializable, Map2D {
 
     private static final long serialVersionUID = 8683452581122892190L;
-    private transient Object[][] elementData;
+    private Object[][] elementData;
     private int capacityRows;
     private int capacityColumns;
     private int size;
@@ -58,11 +58,13 @@ public class AdjustableMap2D implements Serializable, Map2D {
 
       modCount++;
       int oldRowCapacity = elementData.length;
-      int oldColumnCapacity = elementData[0].length;
+      int oldColumnCapacity = elementData.length > 0 ? elementData[0].length : columnSize;
             
       //For the rows
+      if (minRows > rowSize) {
+        rowSize = minRows;
+      }
       if (minRows > oldRowCapacity) {
-        rowSize = minRows;                        
         int newRowCapacity = getNewSize(oldRowCapacity, minRows);        
         if (newRowCapacity < minRows) {
             newRowCapacity = minRows;
@@ -77,8 +79,10 @@ public class AdjustableMap2D implements Serializable, Map2D {
       }        
 
       //for the columns    
-      if (minColumns > oldColumnCapacity) {
+      if (minColumns > columnSize) {
         columnSize = minColumns;
+      }
+      if (minColumns > oldColumnCapacity) {
         int newColumnCapacity = getNewSize(oldColumnCapacity, minColumns);
 
         if (newColumnCapacity < minColumns) {
@@ -99,6 +103,9 @@ public class AdjustableMap2D implements Serializable, Map2D {
         modCount++;
         Object oldValue = elementData[rowIndex][columnIndex];      
         elementData[rowIndex][columnIndex] = null;
+        if (oldValue != null) {
+            size--;
+        }
 
         return oldValue;
     }
