@@ -172,6 +172,9 @@ public class GMenuPopout extends GContainer implements ButtonListener
 		that.menuOffset = this.menuOffset;
 		that.changeToSelected = this.changeToSelected;
 		that.backgroundColor = this.backgroundColor;
+		that.menuPopOut.setBackgroundColor(this.menuPopOut.backgroundColor);
+		that.menuPopOut.setMenuOrientation(this.menuPopOut.menuOrientation);
+		that.menuPopOut.setSpacing(this.menuPopOut.spacing);
 		
 		//copy every menu item
 		Iterator<? extends GComponent> iter = this.menuPopOut.getChildren().iterator();
