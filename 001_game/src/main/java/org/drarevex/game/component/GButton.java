@@ -204,7 +204,8 @@ public class GButton extends GTextContainer implements InputListener{
 	 * @return Image from animation being used
 	 */
 	public Image getImage(){
-		return animations[animationIndex].getImage();
+		Animation animate = (animations[animationIndex] != null) ? animations[animationIndex] : animations[ANIMATION_DEFAULT];
+		return animate.getImage();
 	}
 	
 	/**
