@@ -211,6 +211,7 @@ public class GMenu extends GContainer implements InputListener, ButtonListener {
     public void remove(GComponent gComponent) {
         if (gComponent instanceof GTextContainer) {
             menuList.remove((GTextContainer) gComponent);
+            setInvalid();
         }
     }
 
