@@ -234,7 +234,7 @@ public class GTableContainer extends GContainer {
                     int cellHeight;
                     if( this.cellSize.getHeight() < 1 ){
                         cellHeight = component.getHeight();
-                        previousCellHeight = cellHeight;
+                        previousCellHeight = Math.max(previousCellHeight, cellHeight);
                     }else {
                         cellHeight = this.cellSize.getHeight();
                     }
@@ -257,6 +257,7 @@ public class GTableContainer extends GContainer {
             x = originalX;
             if( this.cellSize.getHeight() < 1 ){
                 y += previousCellHeight;
+                previousCellHeight = 0;
             }else {
                 y += this.cellSize.getHeight();
             }
