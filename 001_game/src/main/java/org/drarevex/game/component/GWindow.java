@@ -29,6 +29,8 @@ public class GWindow extends GContainer implements ButtonListener {
     private boolean movable = true;
     private BoundingBox contentBox;
     private Border border;
+    private Image cornerImage;
+    private Image sideImage;
     private GContainer decorated;
     private Color headingColor;
     private boolean resetLocations = false;
@@ -94,6 +96,8 @@ public class GWindow extends GContainer implements ButtonListener {
      */
     public GWindow(GContainer decorated, Image cornerImage, Image sideImage) {
         this(decorated);
+        this.cornerImage = cornerImage;
+        this.sideImage = sideImage;
         border = new ImageBorder(this, cornerImage, sideImage);
         ComponentFactory.setupImagesAnimations((ImageBorder) border, cornerImage, sideImage);
     }
@@ -111,10 +115,13 @@ public class GWindow extends GContainer implements ButtonListener {
     @Override
     public GWindow copy() {
         GWindow newWindow;
+        GContainer decoratedCopy = (GContainer) decorated.copy();
         if (heading != null) {
-            newWindow = new GWindow(decorated, heading.getGText().copy());
+            newWindow = new GWindow(decoratedCopy, heading.getGText().copy());
+        } else if (border instanceof ImageBorder) {
+            newWindow = new GWindow(decoratedCopy, cornerImage, sideImage);
         } else {
-            newWindow = new GWindow(decorated);
+            newWindow = new GWindow(decoratedCopy);
         }
         super.copyBase(newWindow);
         return newWindow;
