@@ -210,6 +210,25 @@ class MapComponentsTest {
     }
 
     @Test
+    void scrollingTextShowsItsLastLineAndTakesAShorterTextAfterScrolling() {
+        GScrollingParagraph paragraph = new GScrollingParagraph("Hello", 100, 100, 0, FONT, Color.WHITE);
+        paragraph.setLocation(new GameLocation(10, 10));
+        map.addComponents(paragraph);
+        GScrollingLabel label = new GScrollingLabel("The quick brown fox jumps", 100, 1, FONT, Color.YELLOW);
+        label.setLocation(new GameLocation(10, 150));
+        map.addComponents(label);
+        assertTrue(drawn(render(), Color.WHITE, paragraph), "the paragraph's only line");
+        for (int i = 0; i < 10; i++) {
+            render();
+        }
+        double y = label.getLocation().y;
+        label.setText("Hi");
+        render();
+        render();
+        assertEquals(y, label.getLocation().y);
+    }
+
+    @Test
     void textEntryKeepsTheTypedTextAndItsSizeAndTakesTextAgainOnceFilled() {
         GTextEntry entry = new GTextEntry(FONT, Color.BLACK, 60);
         entry.setLocation(new GameLocation(10, 10));
