@@ -11,10 +11,12 @@ import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.map.GameMap;
 import org.drarevex.game.map.MapSize;
 import org.drarevex.game.map.TileMap;
+import org.drarevex.game.map.renderer.BackgroundScrollTileMapRenderer;
 import org.drarevex.game.map.renderer.ScrollTileMapRenderer;
 import org.drarevex.game.map.renderer.StaticTileMapRenderer;
 import org.drarevex.game.movement.GameVector;
 import org.drarevex.game.sprites.BaseActor;
+import org.drarevex.game.sprites.Decor;
 import org.drarevex.game.sprites.SpriteSize;
 import org.junit.jupiter.api.Test;
 
@@ -62,6 +64,23 @@ class BackgroundTest {
         player.getLocation().x = 1264;
         map.update(16);
         assertEquals(599, rulerXAt(map, 319), "the background's right edge at the screen's");
+    }
+
+    @Test
+    void offsetAmountParallaxMovesWithThePlayerAndTheTilesScrollWithIt() {
+        TileMap map = new TileMap(new MapSize(40, 10, 32, 32));
+        new BackgroundScrollTileMapRenderer(map);
+        ParallaxBackground background = new ParallaxBackground(ruler(600, 240));
+        background.setParallaxOffset(ParallaxOffset.getParallaxOffset(ParallaxOffset.INTEGER));
+        map.setBackground(background);
+        map.addTile(new Decor(ruler(32, 32), new SpriteSize(32, 32)), new GameLocation(21, 0));
+        map.setPlayer(new BaseActor(new SpriteSize(16, 16)), new GameLocation(20, 0));
+        map.setScreenSize(320, 240);
+        map.update(16);
+
+        assertTrue(rulerXAt(map, 0) > 0, "the background moved");
+        // the map scrolls 512 pixels: the tile right of the player's is drawn at 160
+        assertEquals(5, rulerXAt(map, 165));
     }
 
     @Test
