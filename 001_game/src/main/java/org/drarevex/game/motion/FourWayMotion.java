@@ -54,7 +54,7 @@ public class FourWayMotion extends BaseMotion {
 			Animation animation = this.animations[i].copy();
 			newMotion.animations[i] = animation;
 		}
-		newMotion.currentAnimation = this.currentAnimation.copy();
+		newMotion.currentAnimation = newMotion.animations[this.currentFacing == -1 ? ANIMATION_EAST : this.currentFacing];
 		return newMotion;
 	}
 
