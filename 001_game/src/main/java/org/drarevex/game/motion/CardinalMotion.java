@@ -73,7 +73,7 @@ public class CardinalMotion extends BaseMotion {
             Animation animation = this.animations[i].copy();
             newMotion.animations[i] = animation;
         }
-        newMotion.currentAnimation = this.currentAnimation.copy();
+        newMotion.currentAnimation = newMotion.animations[this.currentFacing == -1 ? ANIMATION_EAST : this.currentFacing];
         return newMotion;
     }
 
