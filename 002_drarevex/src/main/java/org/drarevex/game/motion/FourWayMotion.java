@@ -139,7 +139,7 @@ public class FourWayMotion implements Motion
             newMotion.animations[i] = animation;
         }
 
-        newMotion.currentAnimation = currentAnimation.copy();
+        newMotion.currentAnimation = newMotion.animations[currentDirection == -1 ? ANIMATION_EAST : currentDirection];
         
         return newMotion;
     }
