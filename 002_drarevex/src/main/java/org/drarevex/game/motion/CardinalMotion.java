@@ -186,7 +186,7 @@ public class CardinalMotion implements Motion
             newMotion.animations[i] = animation;
         }
 
-        newMotion.currentAnimation = currentAnimation.copy();
+        newMotion.currentAnimation = newMotion.animations[currentDirection == -1 ? ANIMATION_EAST : currentDirection];
 
         return newMotion;
     }
