@@ -120,7 +120,7 @@ public class TwoWayMotion implements Motion
             newMotion.animations[i] = animation;
         }
 
-        newMotion.currentAnimation = currentAnimation.copy();
+        newMotion.currentAnimation = newMotion.animations[currentDirection == -1 ? ANIMATION_RIGHT : currentDirection];
 
         return newMotion;
     }
