@@ -376,6 +376,7 @@ public class GameVector {
 	public void scale(final double scale) {
 		xMagnitude = scale * xMagnitude;
 		yMagnitude = scale * yMagnitude;
+		speedXY = Math.sqrt(xMagnitude * xMagnitude + yMagnitude * yMagnitude);
 	}
 
 	/**
