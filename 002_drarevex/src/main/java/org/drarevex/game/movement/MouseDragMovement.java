@@ -62,7 +62,7 @@ public class MouseDragMovement implements MouseMovement {
     public MouseDragMovement copy(Actor actor) {
         MouseDragMovement newMovement = new MouseDragMovement();
         newMovement.gameVector = this.gameVector.copy();
-        newMovement.gameLocation = this.gameLocation;
+        newMovement.gameLocation = actor.getLocation();
         newMovement.inputMouseActions[BUTTON_ACTION] =
                 this.inputMouseActions[BUTTON_ACTION];
         newMovement.inputMouseActions[BUTTON_ACTION].add(newMovement);
