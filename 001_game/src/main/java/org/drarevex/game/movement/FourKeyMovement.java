@@ -123,6 +123,7 @@ public class FourKeyMovement extends BaseKeyMovement
     {
         if (index < 4 && index > -1)
         {
+            keyIDs[index] = keyID;
             keyDirectionActions[index] = new KeyDirectionAction(keyID, direction);
         }
     }
