@@ -82,6 +82,7 @@ public class FourKeyToTile4Movement extends ToTile4Movement implements KeyMoveme
 
     public void setKeyDirectionAction(int index, int keyID, float direction) {
         if (index < 4 && index > -1){
+            keyIDs[index] = keyID;
             keyDirectionActions[index] = new KeyDirectionAction(keyID, direction);
         }
         
