@@ -115,7 +115,7 @@ public abstract class ToTile4Movement implements Movement{
         toTileMovement.mapSize = mapSize;
         toTileMovement.parent = parent;
         toTileMovement.mapSize = mapSize;
-        toTileMovement.gameVector = gameVector;
+        toTileMovement.gameVector = gameVector.copy();
         toTileMovement.currentXTile = currentXTile;
         toTileMovement.currentYTile = currentYTile;
         toTileMovement.targetXTile = targetXTile;
