@@ -58,7 +58,6 @@ public abstract class ToTile4Movement extends BaseMovement implements Movement {
         toTileMovement.mapSize = this.mapSize;
         toTileMovement.parent = this.parent;
         toTileMovement.mapSize = this.mapSize;
-        toTileMovement.gameVector = this.gameVector;
 
         toTileMovement.currentXTile = this.currentXTile;
         toTileMovement.currentYTile = this.currentYTile;
