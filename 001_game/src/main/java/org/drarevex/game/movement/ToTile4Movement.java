@@ -75,7 +75,6 @@ public abstract class ToTile4Movement extends BaseMovement implements Movement {
 		toTileMovement.mapSize = mapSize;
 		toTileMovement.parent = parent;
 		toTileMovement.mapSize = mapSize;
-		toTileMovement.gameVector = gameVector;
 		toTileMovement.currentXTile = currentXTile;
 		toTileMovement.currentYTile = currentYTile;
 		toTileMovement.targetXTile = targetXTile;
