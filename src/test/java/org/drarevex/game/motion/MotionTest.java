@@ -24,6 +24,13 @@ class MotionTest {
                 GameVector.EAST_NORTH_EAST));
     }
 
+    @Test
+    void negativeAnglesShowTheAnimationOfTheSameDirectionAsTheirPositiveAngle() {
+        Animation[] four = animations(4), eight = animations(8);
+        assertArrayEquals(new int[]{0, 1, 3, 0}, facings(new FourWayMotion(four), four, -90f, -30f, -170f, -450f));
+        assertArrayEquals(new int[]{0, 1, 7, 0}, facings(new CardinalMotion(eight), eight, -90f, -45f, -135f, -450f));
+    }
+
     /** Updates the motion with each direction in turn and gives the index of the animation it shows then. */
     private static int[] facings(Motion motion, Animation[] animations, float... directions) {
         int[] facings = new int[directions.length];
