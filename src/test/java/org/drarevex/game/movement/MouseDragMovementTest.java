@@ -49,6 +49,24 @@ class MouseDragMovementTest {
         assertEquals(74, player.getXLocation(), 1e-9);
     }
 
+    @Test
+    void severalDragEventsBetweenTwoUpdatesMoveTheActorToTheLastOneOnly() {
+        InputMouseAction press = new InputMouseAction(Mouse.BUTTON_1, Action.Behavior.NORMAL);
+        InputMouseAction move = new InputMouseAction(Mouse.MOVE_ANY, Action.Behavior.NORMAL);
+        MouseDragMovement drag = new MouseDragMovement(new GameLocation(64, 64), new SpriteSize(32, 32), press, move);
+        press.setXPosition(70);
+        press.setYPosition(70);
+        press.activate();
+        for (int x = 72; x <= 80; x += 2) {
+            move.setXPosition(x);
+            move.setYPosition(x - 5);
+            move.activate();
+        }
+        drag.update(10);
+        assertEquals(10, drag.getXUpdate(), 1e-9);
+        assertEquals(5, drag.getYUpdate(), 1e-9);
+    }
+
     private static void mouse(GameCanvas canvas, int id, int x, int y, int button) {
         canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), 0, x, y, 1, false, button));
     }
