@@ -5,13 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
 import org.drarevex.game.animation.StaticAnimation;
 import org.drarevex.game.collision.Simple2DCollisionDetection;
+import org.drarevex.game.input.InputAction;
 import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.map.MapSize;
 import org.drarevex.game.map.TileMap;
+import org.drarevex.game.movement.FourKeyMovement;
 import org.drarevex.game.movement.GameVector;
 import org.drarevex.game.movement.SimpleMovement;
 import org.junit.jupiter.api.Test;
@@ -54,5 +57,26 @@ class ActorTest {
             bouncedY |= movement.getGameVector().getYMagnitude() < 0;
         }
         assertTrue(bouncedX && bouncedY);
+    }
+
+    @Test
+    void keyMovementWithItsKeysSetOneByOneMovesTheActorWhileAKeyIsDown() {
+        TileMap map = new TileMap(new MapSize(6, 4, 1, 16, 16, 1));
+        BaseActor actor = new BaseActor(new SpriteSize(16, 16));
+        FourKeyMovement movement = new FourKeyMovement();
+        movement.setKeyDirectionAction(0, KeyEvent.VK_W, GameVector.NORTH);
+        movement.setKeyDirectionAction(1, KeyEvent.VK_S, GameVector.SOUTH);
+        movement.setKeyDirectionAction(2, KeyEvent.VK_D, GameVector.EAST);
+        movement.setKeyDirectionAction(3, KeyEvent.VK_A, GameVector.WEST);
+        movement.setSpeed(0.1);
+        actor.setMovement(movement);
+        map.setPlayer(actor, new GameLocation(1, 1, 0));
+
+        map.update(10);
+        InputAction right = movement.getKeyDirectionActions()[2].getInputAction();
+        right.activate();
+        map.update(10);
+        assertEquals(KeyEvent.VK_D, right.getId());
+        assertEquals(17, actor.getXLocation(), 1e-9);
     }
 }
