@@ -174,6 +174,8 @@ public abstract class ToCorner4Movement implements Movement {
 			gameVector.setSpeedXY(speed);
 		} else {
 			gameVector.setSpeedXY(0.0);
+			currentXMovement = 0.0;
+			currentYMovement = 0.0;
 		}
 
 	}
