@@ -156,6 +156,8 @@ public abstract class ToCorner4Movement extends BaseMovement implements Movement
 		if (!(this.running = running))
 		{
 			gameVector.updateSpeed(0);
+			currentXMovement = 0;
+			currentYMovement = 0;
 		}
 		else
 		{
