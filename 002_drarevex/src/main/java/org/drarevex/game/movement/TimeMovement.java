@@ -148,6 +148,10 @@ public class TimeMovement implements Movement {
 	 */
 	public void setRunning(boolean running) {
 		this.running = running;
+		if (!running) {
+			currentXMovement = 0.0;
+			currentYMovement = 0.0;
+		}
 	}
 
 	/**
