@@ -178,6 +178,8 @@ public class MouseDragMovement implements MouseMovement {
         }
         else {
             gameVector.setSpeedXY(0);
+            currentXMovement = 0;
+            currentYMovement = 0;
         }
     }
 
