@@ -58,9 +58,8 @@ public class GameTimer {
 
         long afterTime = this.tick();
         timeDiff = afterTime - beforeTime;
-        long sleepTime = period - timeDiff;
 
-        timeDiff = this.yield(timeDiff, beforeTime, sleepTime);
+        timeDiff = this.yield(timeDiff, beforeTime, period);
         beforeTime = beforeTime + timeDiff;
 
         int skips = 0;
