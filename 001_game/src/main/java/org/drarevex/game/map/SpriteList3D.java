@@ -66,7 +66,9 @@ class SpriteList3D {
      * @param newY new row
      */
     public void move(Sprite sprite, int oldZ, int oldY, int newZ, int newY){
-        spriteRows[oldZ][oldY].remove(sprite);
-        spriteRows[newZ][newY].add(sprite);
+        getSprites(oldY, oldZ).remove(sprite);
+        if (newZ >= 0 && newY >= 0 && newZ < spriteRows.length && newY < spriteRows[newZ].length) {
+            spriteRows[newZ][newY].add(sprite);
+        }
     }
 }
