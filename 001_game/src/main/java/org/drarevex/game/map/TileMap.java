@@ -464,6 +464,7 @@ public class TileMap extends GameMap implements TileMapRender {
             // remove stale sprites:
             if (sprite.removeFromMap()){
                 iter.remove();
+                spriteRows.getSprites(mapSize.getYTileFromPixels(sprite.getYLocation()), sprite.getLocation().layer).remove(sprite);
             } else {
                 oldY = mapSize.getYTileFromPixels(sprite.getYLocation());
                 oldZ = sprite.getLocation().layer;
