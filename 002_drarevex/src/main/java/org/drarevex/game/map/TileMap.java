@@ -126,7 +126,7 @@ public class TileMap extends GameMap implements TileMapRender {
 
 			int width =  getMapSize().getXTileFromPixels(decor.getWidth());
 			int height =  getMapSize().getYTileFromPixels(decor.getHeight());
-			int depth = getMapSize().getZPixelFromTile(decor.getDepth());
+			int depth = decor.getDepth();
 			Decor returnDecor = null;
 			for (int z = 0; z < depth; z++) {
 				for (int x = 0; x < width; x++) {
@@ -260,7 +260,7 @@ public class TileMap extends GameMap implements TileMapRender {
 
 	@Override
 	public Collection<Sprite> getSprites(int z, int y) {
-		if (z >= spriteRows.length || y >= spriteRows[z].length) {
+		if (!isSpriteRow(z, y)) {
 			return new EmptyList<Sprite>();
 		}
 		return spriteRows[z][y];
