@@ -15,6 +15,8 @@ import org.drarevex.game.collision.Simple2DCollisionDetection;
 import org.drarevex.game.map.renderer.StaticTileMapRenderer;
 import org.drarevex.game.motion.SingleMotion;
 import org.drarevex.game.movement.FourKeyMovement;
+import org.drarevex.game.movement.GameVector;
+import org.drarevex.game.movement.SimpleMovement;
 import org.drarevex.game.sprites.BaseActor;
 import org.drarevex.game.sprites.Decor;
 import org.drarevex.game.sprites.NullDecor;
@@ -70,6 +72,27 @@ class TileMapTest {
         }
         assertEquals(128, player.getXLocation(), 1e-9);
         assertEquals(64, player.getYLocation(), 1e-9);
+    }
+
+    @Test
+    void aTwoLayerDecorKeepsItsTileAndSpritesRemovedOrLeavingTheMapLeaveTheirRows() {
+        TileMap map = new TileMap(new MapSize(10, 8, 2, 32, 32, 1));
+        Decor tall = map.addTile(new Decor(square(Color.RED, 32, 32), new SpriteSize(32, 32, 2)), new GameLocation(3, 3, 0));
+        assertEquals(tall, map.getTile(3, 3, 0).getDecor());
+        assertTrue(map.getTile(3, 3, 1).isPlaceHolder());
+
+        BaseActor removed = new BaseActor(new SpriteSize(32, 32));
+        map.addSprite(removed, new GameLocation(1, 1, 0));
+        removed.setRemoveFromMap(true);
+        BaseActor leaving = new BaseActor(new SpriteSize(32, 32));
+        leaving.setMovement(new SimpleMovement(new GameVector(0.0, 0.1)));
+        map.addSprite(leaving, new GameLocation(1, 7, 0));
+        // one pixel down each update, past the bottom edge of a map without wrapping
+        for (int i = 0; i < 40; i++) {
+            map.update(10);
+        }
+        assertFalse(map.getSprites(0, 1).contains(removed));
+        assertEquals(264, leaving.getYLocation(), 1e-6);
     }
 
     @Test
