@@ -15,6 +15,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
+import org.drarevex.game.sound.audio.clipAudioFilter.ClipAudioFilter;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -46,6 +47,13 @@ class AudioFactoryTest {
         // mu-law is turned into PCM before it is opened as a clip
         File ulaw = wav("ulaw.wav", new AudioFormat(AudioFormat.Encoding.ULAW, 8000, 8, 1, 1, 8000, false), 4000);
         assertEquals(0.5, factory.loadClipAudio(ulaw).getLength(), 0.001);
+    }
+
+    @Test
+    void loadsWavWithAFilterFromAResourceAsTheOtherOverloadsDo() {
+        ClipAudioFilter filter = new ClipAudioFilter() { };
+        assertEquals(0.1, factory.loadClipAudio("sound", "beep.wav", filter).getLength(), 0.001);
+        assertEquals(0.1, factory.loadClipAudio("sound/beep.wav", filter).getLength(), 0.001);
     }
 
     @Test
