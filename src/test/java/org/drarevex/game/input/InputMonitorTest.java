@@ -108,6 +108,17 @@ class InputMonitorTest {
     }
 
     @Test
+    void anInitialPressOnlyActionReportsAPressOnceUntilTheKeyIsReleased() {
+        InputAction jump = new InputAction(KeyEvent.VK_SPACE, Action.Behavior.INITIAL_PRESS_ONLY);
+        jump.activate();
+        assertEquals(1, jump.getAmount());
+        assertEquals(0, jump.getAmount());
+        jump.deactivate();
+        jump.activate();
+        assertEquals(1, jump.getAmount());
+    }
+
+    @Test
     void typedCharactersAndBackspaceReachTheTextEntryWithTheFocus() {
         // typed while no entry has the focus: dropped once a second has passed unread
         type("z");
