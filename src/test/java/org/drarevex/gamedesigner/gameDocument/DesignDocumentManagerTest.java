@@ -3,6 +3,7 @@ package org.drarevex.gamedesigner.gameDocument;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,17 @@ class DesignDocumentManagerTest {
                 "maps", game::getGameMap);
         items.forEach((kind, item) -> after.element(kind).elements()
                 .forEach(e -> assertNotNull(item.apply(e.attributeValue("id")), kind + " " + e.attributeValue("id"))));
+    }
+
+    @Test
+    void aSoundWithoutPlayTimesIsSavedAndTheGameLoadsItsAnimation() throws Exception {
+        Path xml = dir.resolve("example/example.xml");
+        try (DesignerSession session = DesignerSession.withExample(dir)) {
+            Files.writeString(xml, Files.readString(xml).replace("<spt>0</spt>", ""));
+            session.click(session.designer.getJMenuBar(), "Load Game Design");
+            assertEquals("step", DesignerSession.saved(session.save(), "animations", "coinSpin").elementText("sd"));
+        }
+        assertNotNull(new DocumentManager().loadGameDocument(xml.toFile()).getAnimation("coinSpin"));
     }
 
     /** Each element and attribute of the original stands in the saved design with its value and text. */
