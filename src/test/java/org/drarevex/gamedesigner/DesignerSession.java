@@ -307,7 +307,8 @@ public final class DesignerSession implements AutoCloseable {
         return -1;
     }
 
-    private static void copy(Path from, Path to) throws Exception {
+    /** Copies the folder with all it holds. */
+    public static void copy(Path from, Path to) throws Exception {
         try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Path target = to.resolve(from.relativize(file).toString());

@@ -57,6 +57,8 @@ import org.drarevex.game.sprites.Actor;
 import org.drarevex.game.sprites.Decor;
 import org.drarevex.game.sprites.Sprite;
 import org.drarevex.game.utils.GameLog;
+import org.drarevex.gamedesigner.DesignerSession;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
@@ -212,6 +214,15 @@ class DocumentManagerTest {
         assertNotNull(doc);
         String text = Files.readString(log.toPath());
         assertTrue(text.contains(DocumentManager.class.getName() + ": " + FactoryException.class.getName()), text);
+    }
+
+    @Test
+    void aDesignInAFolderWithSpacesInItsPathFindsItsImagesAndAudios(@TempDir Path dir) throws Exception {
+        Path folder = dir.resolve("my game");
+        DesignerSession.copy(DESIGN.toPath().getParent(), folder);
+        GameDocument doc = new DocumentManager().loadGameDocument(folder.resolve("example.xml").toFile());
+        assertNotNull(doc.getAnimation("coinSpin"));
+        assertNotNull(doc.getAudio("beep.wav"));
     }
 
     /** A check of one filled cell of a saved map or section. */
