@@ -154,13 +154,13 @@ public final class DesignerSession implements AutoCloseable {
         return project;
     }
 
-    /** Puts a chooser into the owner's field that answers its next dialog with the file. */
+    /** Puts a chooser into the owner's field that answers its next dialog with the file, or cancels for null. */
     public void answer(Object owner, String field, File file) throws IllegalAccessException {
         FieldUtils.writeField(owner, field, new JFileChooser() {
             @Override
             public int showDialog(Component parent, String approveButtonText) {
                 setSelectedFile(file);
-                return APPROVE_OPTION;
+                return file == null ? CANCEL_OPTION : APPROVE_OPTION;
             }
         }, true);
     }

@@ -91,6 +91,15 @@ class DesignerTest {
     }
 
     @Test
+    void newThenCancelShowsTheBlankDesignInTheTabs() throws Exception {
+        try (DesignerSession session = DesignerSession.withExample(dir)) {
+            session.answer(session.designer, "jFileChooser", null);
+            session.click(session.designer.getJMenuBar(), "New Game Design");
+            assertEquals("", DesignerSession.<JTextField>field(session.tab("Main"), "txtGameName").getText());
+        }
+    }
+
+    @Test
     void saveDesignKeysListsTheIdsOfEachKindInTheProjectFolder() throws Exception {
         try (DesignerSession session = DesignerSession.withExample(dir)) {
             session.click(session.designer.getJMenuBar(), "Save Design Keys");
