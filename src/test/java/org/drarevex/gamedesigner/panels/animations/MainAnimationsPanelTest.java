@@ -107,6 +107,30 @@ class MainAnimationsPanelTest {
         }
     }
 
+    @Test
+    void moreCellsThanTheSheetHoldsAndALoopedTypePickedAgainSaveAValidAnimation() throws Exception {
+        try (DesignerSession session = DesignerSession.withExample(dir)) {
+            MainAnimationsPanel animations = (MainAnimationsPanel) session.open("Animations");
+            WorkingPanel workspace = find(animations, WorkingPanel.class, p -> true);
+            loadImage(session, workspace, DesignerSession.EXAMPLE.resolve("images/hero.png"));
+            session.type(field(workspace, "txtX"), "32");
+            session.type(field(workspace, "txtY"), "32");
+            session.click(workspace, "Set Cut");
+            session.type(field(workspace, "txtCells"), "6"); // the 128 x 32 sheet holds 4 cells
+            session.click(workspace, "Animate");
+            AnimatePanel animate = find(animations, AnimatePanel.class, p -> true);
+            CreationPanel creation = find(animate, CreationPanel.class, p -> true);
+            session.pick(creation, "StaticAnimation");
+            session.pick(creation, "LoopedAnimation");
+            session.type(creation, "strip");
+            session.click(creation, "Create Animation");
+
+            Element strip = saved(session.save(), "animations", "strip");
+            assertEquals("0/1/2/3", strip.elementText("c"));
+            assertEquals("100", strip.elementText("d"));
+        }
+    }
+
     /** Clicks Load Image with the file chosen; the panel's image loader is made as the button makes it. */
     private static void loadImage(DesignerSession session, WorkingPanel workspace, Path image) throws Exception {
         if (field(workspace, "imageLoader") == null) {
