@@ -56,6 +56,26 @@ class MainSpritesPanelTest {
         }
     }
 
+    @Test
+    void aSpriteWhoseTypeIsSetAgainWhileItIsEditedIsUpdatedWithItsParts() throws Exception {
+        try (DesignerSession session = DesignerSession.withExample(dir)) {
+            Container tab = session.open("Sprites");
+            SpriteTypePanel sprite = find(tab, SpriteTypePanel.class, p -> true);
+            CreationPanel creation = find(sprite, CreationPanel.class, p -> true);
+            session.select(tab, "coin");
+            session.click(tab, "Edit");
+            session.pick(creation, "DecorTriggerListener");
+            session.click(creation, "Update Sprite Type");
+            session.type(creation, "coin");
+            session.type(field(sprite, "txtHeight"), "40");
+            session.click(creation, "Update Sprite");
+
+            Element coin = saved(session.save(), "sprites", "coin");
+            assertEquals("40/32", coin.attributeValue("sz"));
+            assertEquals(List.of("0=coinSpin"), parts(coin.element("as")));
+        }
+    }
+
     private static List<String> parts(Element parts) {
         return parts.elements().stream().map(a -> a.attributeValue("id") + "=" + a.getText())
                 .collect(Collectors.toList());
