@@ -108,7 +108,7 @@ class MainAnimationsPanelTest {
     }
 
     @Test
-    void moreCellsThanTheSheetHoldsAndALoopedTypePickedAgainSaveAValidAnimation() throws Exception {
+    void moreCellsThanTheSheetHoldsALoopedTypePickedAgainAndSpacedSoundFramesSaveAValidAnimation() throws Exception {
         try (DesignerSession session = DesignerSession.withExample(dir)) {
             MainAnimationsPanel animations = (MainAnimationsPanel) session.open("Animations");
             WorkingPanel workspace = find(animations, WorkingPanel.class, p -> true);
@@ -122,12 +122,17 @@ class MainAnimationsPanelTest {
             CreationPanel creation = find(animate, CreationPanel.class, p -> true);
             session.pick(creation, "StaticAnimation");
             session.pick(creation, "LoopedAnimation");
+            AnimateSoundPanel sound = find(animate, AnimateSoundPanel.class, p -> true);
+            session.select(sound, "step");
+            session.type(sound, "0, 300");
+            session.click(sound, "Set Sound:");
             session.type(creation, "strip");
             session.click(creation, "Create Animation");
 
             Element strip = saved(session.save(), "animations", "strip");
             assertEquals("0/1/2/3", strip.elementText("c"));
             assertEquals("100", strip.elementText("d"));
+            assertEquals("0/300", strip.elementText("spt"));
         }
     }
 
