@@ -33,6 +33,11 @@ public class ScriptDestinationAction extends ScriptMovementAction{
 
     @Override
     public void update(long elapseTime) {
+        if (startX==destination.x && startY==destination.y){
+            overTime=elapseTime;
+            done=true;
+            return;
+        }
         actionXMovement = gameVector.getXMagnitude() * (elapseTime);
         actionYMovement = gameVector.getYMagnitude() * (elapseTime);
         setOverTime(parentLocation);
