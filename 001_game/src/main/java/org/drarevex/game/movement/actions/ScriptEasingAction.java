@@ -74,6 +74,11 @@ public class ScriptEasingAction extends ScriptMovementAction{
     
     @Override
     public void update(long elapseTime) {
+        if (destination!=null && start.x==destination.x && start.y==destination.y){
+            overTime=elapseTime;
+            done=true;
+            return;
+        }
         currentTime+=elapseTime;
         double factor;
         if (easeIn){
