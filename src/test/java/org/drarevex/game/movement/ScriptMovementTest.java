@@ -42,4 +42,28 @@ class ScriptMovementTest {
         assertEquals(94, actor.getYLocation(), 1e-6);
         assertTrue(script.isDone());
     }
+
+    @Test
+    void aScriptStartingOnItsFirstDestinationAndItsCopyMadeMidwayBothFinish() {
+        TileMap map = new TileMap(new MapSize(10, 8, 1, 32, 32, 1));
+        BaseActor actor = new BaseActor(new SpriteSize(32, 32));
+        ScriptMovement script = new ScriptMovement(actor);
+        script.setSpeed(0.1);
+        script.addAction(new ScriptDestinationAction(new GameLocation(32, 32)));
+        script.addAction(new ScriptDestinationAction(new GameLocation(96, 64)));
+        actor.setMovement(script);
+        map.addSprite(actor, new GameLocation(1, 1, 0));
+        for (int i = 0; i < 20; i++) {
+            map.update(10);
+        }
+        BaseActor copy = (BaseActor) map.addSpriteCopy(actor, new GameLocation(1, 4, 0));
+        for (int i = 0; i < 120; i++) {
+            map.update(10);
+        }
+        for (BaseActor each : new BaseActor[]{actor, copy}) {
+            assertEquals(96, each.getXLocation(), 1e-6);
+            assertEquals(64, each.getYLocation(), 1e-6);
+            assertTrue(((ScriptMovement) each.getMovement()).isDone());
+        }
+    }
 }
