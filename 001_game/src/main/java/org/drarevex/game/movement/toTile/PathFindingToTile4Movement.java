@@ -276,6 +276,7 @@ public class PathFindingToTile4Movement extends ToTile4Movement implements Movem
                 return DIRECTION.NULL;
             } else {
                 gameVector.updateSpeed(0);
+                hasPath = false;
                 return DIRECTION.NULL;
             }
         }
