@@ -362,6 +362,8 @@ public class PathFindingToTile4Movement extends ToTile4Movement implements Movem
                     if (current.equals(pathKeys.get(0))) {
                         pathKeys.remove(0);
                     }
+                    else
+                        pathKeys.addAll(0, tempKeys);
                 }
                 else
                     pathKeys.addAll(0, tempKeys);
