@@ -49,4 +49,20 @@ class FindPathsFourWayTest {
             assertTrue(roundTheWall && lastX == 8 && lastY == 2, name);
         }
     }
+
+    @Test
+    void aPointInADeadEndAndAPointElsewhereAreNotOnTheSamePath() {
+        // a corridor along y 3 with a stub down at x 2: the junction 2,3 is the only node, every arm a dead end
+        TileMap map = new TileMap(new MapSize(10, 8, 1, 32, 32, 1));
+        for (int x = 0; x < 10; x++) {
+            for (int y = 0; y < 8; y++) {
+                if (y != 3 && !(x == 2 && y > 3 && y < 6)) {
+                    map.addTile(new Decor(new SpriteSize(32, 32)), new GameLocation(x, y, 0));
+                }
+            }
+        }
+        FindPathsFourWay paths = new FindPathsFourWay(map.getTiles(), map.getMapSize(), new PathFindingAStar());
+        assertEquals(null, paths.getNodeLinkIfOnSamePath(0, 3, 9, 3));
+        assertTrue(paths.getNodeLinkIfOnSamePath(9, 3, 4, 3).isOnPath(4, 3));
+    }
 }
