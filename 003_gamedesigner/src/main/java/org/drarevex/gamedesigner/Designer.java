@@ -711,7 +711,7 @@ public class Designer extends JFrame implements WindowListener, ColorChooserList
 			try {
 				this.loadFile(returnFile);
 				String filename = returnFile.getAbsolutePath();
-				String currentName = filename.substring(filename.lastIndexOf(File.separator)+1, filename.lastIndexOf("."));
+				String currentName = StringUtils.substringBeforeLast(returnFile.getName(), ".");
 				NameValue currentFile = new NameValue(currentName, filename);
 				designProperties.setCurrentFile(currentFile);
 				this.updateRecentFiles();
