@@ -383,8 +383,7 @@ public class GameDesignProperties {
 		//get currently selected file info.
 		String currentFileName = applicationProperties.getProperty(CURRENT_FILE);
 		if(StringUtils.isNotBlank(currentFileName)){
-			String currentName = currentFileName.substring(currentFileName.lastIndexOf(File.separator)+1,
-					currentFileName.lastIndexOf("."));
+			String currentName = StringUtils.substringBeforeLast(new File(currentFileName).getName(), ".");
 			currentFile = new NameValue(currentName, currentFileName);
 		}
 		
