@@ -145,7 +145,7 @@ public class DesignDocumentManager {
         this.designDocument = designDocument;
 
         String file = designDocument.getProjectFile().getAbsolutePath();
-        String currentName = file.substring(file.lastIndexOf(File.separator) + 1, file.lastIndexOf("."));
+        String currentName = StringUtils.substringBeforeLast(designDocument.getProjectFile().getName(), ".");
         GameDesignProperties designProperties = GameDesignProperties.getInstance();
         NameValue currentFile = new NameValue(currentName, file);
         designProperties.setCurrentFile(currentFile);
