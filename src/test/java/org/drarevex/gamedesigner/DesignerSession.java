@@ -50,7 +50,7 @@ import org.drarevex.gamedesigner.panels.helpers.TypePanel;
 public final class DesignerSession implements AutoCloseable {
 
     /** The example design, saved by the designer, with its images and audios. */
-    public static final Path EXAMPLE = Path.of("004_example/src/main/resources/example");
+    public static final Path EXAMPLE = Path.of("src/main/resources/example");
 
     public final Path dir;
     public final Designer designer;

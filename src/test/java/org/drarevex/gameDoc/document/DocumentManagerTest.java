@@ -70,7 +70,7 @@ import org.junit.jupiter.params.provider.ValueSource;
  */
 class DocumentManagerTest {
 
-    private static final File DESIGN = new File("004_example/src/main/resources/example/example.xml");
+    private static final File DESIGN = new File("src/main/resources/example/example.xml");
 
     @ParameterizedTest
     @ValueSource(strings = {"file", "file, loadAsNeeded", "resource"})
