@@ -50,7 +50,7 @@ class SpriteList3D {
      * @return sprites for row and layer
      */
     public Collection<Sprite> getSprites(int y, int z) {
-        if (z < 0 || y < 0 || z >= spriteRows.length || y >= spriteRows[z].length) {
+        if (!isRow(y, z)) {
             return new EmptyList<>();
         }
         return spriteRows[z][y];
@@ -67,8 +67,12 @@ class SpriteList3D {
      */
     public void move(Sprite sprite, int oldZ, int oldY, int newZ, int newY){
         getSprites(oldY, oldZ).remove(sprite);
-        if (newZ >= 0 && newY >= 0 && newZ < spriteRows.length && newY < spriteRows[newZ].length) {
+        if (isRow(newY, newZ)) {
             spriteRows[newZ][newY].add(sprite);
         }
+    }
+
+    private boolean isRow(int y, int z) {
+        return z >= 0 && y >= 0 && z < spriteRows.length && y < spriteRows[z].length;
     }
 }
