@@ -11,6 +11,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
+import org.apache.commons.lang3.StringUtils;
 import org.drarevex.gamedesigner.GameDesignProperties;
 import org.drarevex.gamedesigner.utils.NameValue;
 
@@ -50,9 +51,7 @@ public class FileService {
       if(returnVal == JFileChooser.APPROVE_OPTION){
          returnFile = jFileChooser.getSelectedFile();
          filename = returnFile.getAbsolutePath();
-         int nameStart = filename.lastIndexOf(File.separator)+1;
-         int dotIndex = filename.lastIndexOf(".");
-         currentName = filename.substring(nameStart, dotIndex >= nameStart ? dotIndex : filename.length());
+         currentName = StringUtils.substringBeforeLast(returnFile.getName(), ".");
          currentFile = new NameValue(currentName, filename);
          designProperties.setCurrentFile(currentFile);
          updateRecentFiles();
