@@ -37,17 +37,7 @@ class PathFindingToTile4MovementTest {
             BaseActor target = new BaseActor(new SpriteSize(32, 32));
             map.addSprite(target, new GameLocation(5, 3, 0));
             BaseActor hunter = new BaseActor(new SpriteSize(32, 32));
-            FindPathsFourWay paths = new FindPathsFourWay(map.getTiles(), map.getMapSize(), new PathFindingAStar());
-            if (toTileCopy) {
-                org.drarevex.game.movement.toTile.PathFindingToTile4Movement movement =
-                        new org.drarevex.game.movement.toTile.PathFindingToTile4Movement(hunter, map.getMapSize(), paths, target);
-                movement.setSpeed(0.1);
-                hunter.setMovement(movement);
-            } else {
-                PathFindingToTile4Movement movement = new PathFindingToTile4Movement(hunter, map.getMapSize(), paths, target);
-                movement.setSpeed(0.1);
-                hunter.setMovement(movement);
-            }
+            hunt(map, hunter, target, toTileCopy);
             map.addSprite(hunter, new GameLocation(2, 3, 0));
             map.update(10);
             target.getLocation().setX(7 * 32);
@@ -69,6 +59,21 @@ class PathFindingToTile4MovementTest {
         BaseActor target = new BaseActor(new SpriteSize(32, 32));
         map.addSprite(target, new GameLocation(8, 2, 0));
         BaseActor hunter = new BaseActor(new SpriteSize(32, 32));
+        hunt(map, hunter, target, toTileCopy);
+        map.addSprite(hunter, new GameLocation(2, 2, 0));
+
+        double lowest = 0;
+        for (int i = 0; i < 1000 && !(hunter.getXLocation() == 256 && hunter.getYLocation() == 64); i++) {
+            map.update(10);
+            lowest = Math.max(lowest, hunter.getYLocation());
+        }
+        assertEquals(256, hunter.getXLocation(), 1e-9, "toTile copy " + toTileCopy);
+        assertEquals(64, hunter.getYLocation(), 1e-9, "toTile copy " + toTileCopy);
+        assertTrue(lowest >= 6 * 32, "round the wall's end, toTile copy " + toTileCopy);
+    }
+
+    /** Gives the hunter a path-finding movement (of either copy) towards the target. */
+    private static void hunt(TileMap map, BaseActor hunter, BaseActor target, boolean toTileCopy) {
         FindPathsFourWay paths = new FindPathsFourWay(map.getTiles(), map.getMapSize(), new PathFindingAStar());
         if (toTileCopy) {
             org.drarevex.game.movement.toTile.PathFindingToTile4Movement movement =
@@ -80,15 +85,5 @@ class PathFindingToTile4MovementTest {
             movement.setSpeed(0.1);
             hunter.setMovement(movement);
         }
-        map.addSprite(hunter, new GameLocation(2, 2, 0));
-
-        double lowest = 0;
-        for (int i = 0; i < 1000 && !(hunter.getXLocation() == 256 && hunter.getYLocation() == 64); i++) {
-            map.update(10);
-            lowest = Math.max(lowest, hunter.getYLocation());
-        }
-        assertEquals(256, hunter.getXLocation(), 1e-9, "toTile copy " + toTileCopy);
-        assertEquals(64, hunter.getYLocation(), 1e-9, "toTile copy " + toTileCopy);
-        assertTrue(lowest >= 6 * 32, "round the wall's end, toTile copy " + toTileCopy);
     }
 }
