@@ -6,6 +6,9 @@ public class AudioClipAudio implements Audio {
 
     private String name = "AudioClipAudio";
     private double length = 0.0;
+    /** Seconds the clip has played since it started, while it plays */
+    private double playedTime = 0.0;
+    private boolean playing = false;
 
     private AudioClip audioClip;
     private AudioListener listener;
@@ -16,6 +19,7 @@ public class AudioClipAudio implements Audio {
 
     public void close() {
         audioClip.stop();
+        playing = false;
     }
 
     public AudioClipAudio copy() {
@@ -34,15 +38,18 @@ public class AudioClipAudio implements Audio {
 
     public void pause() {
         audioClip.stop();
+        playing = false;
     }
 
     public void play() {
         audioClip.play();
-        listener.audioStop();
+        playedTime = 0.0;
+        playing = true;
     }
 
     public void resume() {
         audioClip.play();
+        playing = true;
     }
 
     @Override
@@ -60,8 +67,20 @@ public class AudioClipAudio implements Audio {
 
     public void stop() {
         audioClip.stop();
+        playing = false;
     }
 
+    /**
+     * An AudioClip doesn't tell when it ends, so the listener is told once the
+     * clip has played for its length.
+     */
     public void update(long elapseTime) {
+        if (playing) {
+            playedTime += elapseTime / 1000.0;
+            if (playedTime >= length) {
+                playing = false;
+                listener.audioStop();
+            }
+        }
     }
 }
