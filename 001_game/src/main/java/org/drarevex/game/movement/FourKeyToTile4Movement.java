@@ -41,7 +41,8 @@ public class FourKeyToTile4Movement extends ToTile4Movement implements KeyMoveme
 
     @Override
     public FourKeyToTile4Movement copy(Actor actor) {
-        FourKeyToTile4Movement newMovement = (FourKeyToTile4Movement)copyBase(this);
+        FourKeyToTile4Movement newMovement = (FourKeyToTile4Movement)copyBase(new FourKeyToTile4Movement());
+        newMovement.parent = actor;
         //set all of the key id's
         newMovement.keyIDs[0] = this.keyIDs[0];
         newMovement.keyIDs[1] = this.keyIDs[1];

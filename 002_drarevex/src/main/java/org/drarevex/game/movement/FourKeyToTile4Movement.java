@@ -87,7 +87,8 @@ public class FourKeyToTile4Movement extends ToTile4Movement implements
 	@Override
 	public FourKeyToTile4Movement copy(final Actor actor) {
 		final FourKeyToTile4Movement newMovement = (FourKeyToTile4Movement) this
-				.copyBase(this);
+				.copyBase(new FourKeyToTile4Movement());
+		newMovement.parent = actor;
 		newMovement.keyIDs[0] = keyIDs[0];
 		newMovement.keyIDs[1] = keyIDs[1];
 		newMovement.keyIDs[2] = keyIDs[2];

@@ -120,6 +120,7 @@ public class WanderToTile4Movement extends ToTile4Movement implements Movement
 	{
 		WanderToTile4Movement newMovement = new WanderToTile4Movement();
 		newMovement = (WanderToTile4Movement) copyBase(newMovement);
+		newMovement.parent = actor;
 		Iterator<String> iter = pathKeys.iterator();
 		while (iter.hasNext()) {
 			newMovement.pathKeys.add(iter.next());

@@ -60,7 +60,8 @@ public class FourKeyToTile4Movement extends ToTile4Movement implements KeyMoveme
 
     @Override
     public FourKeyToTile4Movement copy(Actor actor) {
-        FourKeyToTile4Movement newMovement = (FourKeyToTile4Movement) copyBase(this);
+        FourKeyToTile4Movement newMovement = (FourKeyToTile4Movement) copyBase(new FourKeyToTile4Movement());
+        newMovement.parent = actor;
         newMovement.keyIDs[0] = keyIDs[0];
         newMovement.keyIDs[1] = keyIDs[1];
         newMovement.keyIDs[2] = keyIDs[2];

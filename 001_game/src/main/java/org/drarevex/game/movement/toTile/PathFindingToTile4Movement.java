@@ -138,6 +138,7 @@ public class PathFindingToTile4Movement extends ToTile4Movement implements Movem
     public Movement copy(Actor actor) {
         PathFindingToTile4Movement newMovement = new PathFindingToTile4Movement();
         newMovement = (PathFindingToTile4Movement) copyBase(newMovement);
+        newMovement.parent = actor;
         Iterator<String> iter = pathKeys.iterator();
         while (iter.hasNext()) {
             newMovement.pathKeys.add(iter.next());

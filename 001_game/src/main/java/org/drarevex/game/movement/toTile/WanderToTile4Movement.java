@@ -92,6 +92,7 @@ public class WanderToTile4Movement extends ToTile4Movement implements Movement {
     public Movement copy(Actor actor) {
         WanderToTile4Movement newMovement = new WanderToTile4Movement();
         newMovement = (WanderToTile4Movement) copyBase(newMovement);
+        newMovement.parent = actor;
 
         Iterator<String> iter = pathKeys.iterator();
         while (iter.hasNext()) {
