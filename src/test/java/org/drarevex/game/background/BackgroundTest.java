@@ -1,11 +1,13 @@
 package org.drarevex.game.background;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
+import org.drarevex.game.animation.LoopedAnimation;
 import org.drarevex.game.animation.StaticAnimation;
 import org.drarevex.game.map.GameLocation;
 import org.drarevex.game.map.GameMap;
@@ -99,5 +101,17 @@ class BackgroundTest {
         map.setBackground(new ScrollBackground(ruler(400, 240)));
         map.update(16);
         assertEquals(0, rulerXAt(map, 0));
+    }
+
+    @Test
+    void scrollBackgroundPlaysItsAnimation() {
+        BufferedImage first = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        BufferedImage second = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        LoopedAnimation animation = new LoopedAnimation(first, 100);
+        animation.addFrame(second, 100);
+        ScrollBackground background = new ScrollBackground(animation, new GameVector(0.1, 0));
+
+        background.update(100);
+        assertSame(second, animation.getImage());
     }
 }

@@ -126,5 +126,7 @@ public class ScrollBackground implements Background, Updateable {
         gameLocation.x += direction.getXMagnitude() * elapseTime;
         gameLocation.y += direction.getYMagnitude() * elapseTime;
 
+        // the four tiles show the one animation
+        animation[0].update(elapseTime);
     }
 }
