@@ -18,7 +18,8 @@ class AudioClipAudioTest {
             public void stop() {}
         });
         audio.setLength(0.5);
-        RandomSound sound = new RandomSound(audio, "clip", true);
+        // as a GameDocument hands it out: a copy
+        RandomSound sound = new RandomSound(audio, "clip", true).copy();
 
         sound.play();
         sound.update(400);

@@ -25,6 +25,7 @@ public class AudioClipAudio implements Audio {
     public AudioClipAudio copy() {
         AudioClipAudio newAudio = new AudioClipAudio(this.audioClip);
         newAudio.setAudioListener(this.listener);
+        newAudio.setLength(this.length);
         return newAudio;
     }
 
