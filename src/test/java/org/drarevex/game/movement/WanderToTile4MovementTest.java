@@ -19,12 +19,20 @@ import org.junit.jupiter.api.Test;
 
 class WanderToTile4MovementTest {
 
-    private static BaseActor wanderer(TileMap map) {
+    /** An actor with a wander movement of either copy. */
+    private static BaseActor wanderer(TileMap map, boolean toTileCopy) {
         BaseActor actor = new BaseActor(new SpriteSize(32, 32));
-        WanderToTile4Movement movement = new WanderToTile4Movement(map.getMapSize(), actor,
-                new FindPathsFourWay(map.getTiles(), map.getMapSize(), new PathFindingBreathFirst()));
-        movement.setSpeed(0.1);
-        actor.setMovement(movement);
+        FindPathsFourWay paths = new FindPathsFourWay(map.getTiles(), map.getMapSize(), new PathFindingBreathFirst());
+        if (toTileCopy) {
+            org.drarevex.game.movement.toTile.WanderToTile4Movement movement =
+                    new org.drarevex.game.movement.toTile.WanderToTile4Movement(map.getMapSize(), actor, paths);
+            movement.setSpeed(0.1);
+            actor.setMovement(movement);
+        } else {
+            WanderToTile4Movement movement = new WanderToTile4Movement(map.getMapSize(), actor, paths);
+            movement.setSpeed(0.1);
+            actor.setMovement(movement);
+        }
         return actor;
     }
 
@@ -36,7 +44,7 @@ class WanderToTile4MovementTest {
             map.addTile(new Decor(new SpriteSize(32, 32)), new GameLocation(5, y, 0));
         }
         new Simple2DCollisionDetection(map);
-        BaseActor actor = wanderer(map);
+        BaseActor actor = wanderer(map, false);
         map.addSprite(actor, new GameLocation(2, 2, 0));
 
         Set<String> tiles = new HashSet<String>();
@@ -54,17 +62,19 @@ class WanderToTile4MovementTest {
 
     @Test
     void aCopiedActorWandersByItselfAndTheOriginalStaysWhereItIs() {
-        TileMap map = new TileMap(new MapSize(10, 8, 1, 32, 32, 1));
-        new Simple2DCollisionDetection(map);
-        BaseActor actor = wanderer(map);
-        BaseActor copy = actor.copy();
-        map.addSprite(copy, new GameLocation(2, 2, 0));
+        for (boolean toTileCopy : new boolean[] {false, true}) {
+            TileMap map = new TileMap(new MapSize(10, 8, 1, 32, 32, 1));
+            new Simple2DCollisionDetection(map);
+            BaseActor actor = wanderer(map, toTileCopy);
+            BaseActor copy = actor.copy();
+            map.addSprite(copy, new GameLocation(2, 2, 0));
 
-        for (int i = 0; i < 200; i++) {
-            map.update(10);
+            for (int i = 0; i < 200; i++) {
+                map.update(10);
+            }
+            assertTrue(copy.getXLocation() != 64 || copy.getYLocation() != 64, "the copy moved, toTile copy " + toTileCopy);
+            assertEquals(0, actor.getXLocation(), "toTile copy " + toTileCopy);
+            assertEquals(0, actor.getYLocation(), "toTile copy " + toTileCopy);
         }
-        assertTrue(copy.getXLocation() != 64 || copy.getYLocation() != 64, "the copy moved");
-        assertEquals(0, actor.getXLocation());
-        assertEquals(0, actor.getYLocation());
     }
 }
